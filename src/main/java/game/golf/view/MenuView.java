@@ -1,0 +1,8 @@
+package game.golf.view;
+
+/**
+ * Has no fields or methods.
+ */
+public class MenuView
+{
+}
