@@ -55,9 +55,9 @@ public class HighScoreLocalListView extends ScoreListView {
 
 	@Override
 	protected List<Row> getRows() {
-		final int SCORECARD_4PLAYERS = com.android.vending.licensing.R.layout.scorecard_4players;
-		// The four-player layout must be set before fillData builds the adapter with getScoreRow.
-		setScoreRow(SCORECARD_4PLAYERS);
+		final int SCORES_ROW_LOCAL = com.android.vending.licensing.R.layout.scores_row_local;
+		// The row layout must be set before fillData builds the adapter with getScoreRow.
+		setScoreRow(SCORES_ROW_LOCAL);
 		int curCourseId = GameSettingsSingleton.Instance().getCurrentCourseId();
 		List<Row> scoreRows = mDbManager.fetchAllScoresByRow(curCourseId, mScoreboardType);
 		return scoreRows;
