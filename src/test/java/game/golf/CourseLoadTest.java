@@ -8,12 +8,14 @@ import android.graphics.Color;
 
 import game.golf.control.GameSettingsSingleton;
 import game.golf.control.ModelController;
+import game.golf.control.activity.pro.MainMenu;
 import game.golf.model.level_frame.CourseLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseLoadTest
@@ -21,9 +23,8 @@ public class CourseLoadTest
 	@Test
 	public void courseFileLoadsWithParsAndHoles()
 	{
-		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-		GameSettingsSingleton.Instance().setContext(activity.getApplicationContext());
-		GameSettingsSingleton.Instance().resetExpansionPacks(activity, false);
+		Activity activity = Robolectric.buildActivity(MainMenu.class).setup().get();
+		ShadowLooper.idleMainLooper();
 		GameSettingsSingleton.Instance().setCurrentCourseId(0);
 
 		ModelController.Instance().startModelController(activity);
