@@ -157,11 +157,11 @@ public class GameSettingsSingleton {
 		}
 	}
 	/**
-	 * Min is set before max, so min is clamped against whatever max is held at that moment.
+	 * Max is set before min, so min is not clamped against a calibrated max below the default min.
 	 */
 	public void resetInitialLaunchValues() {
-		setInitialLaunchVectorMin(INITIAL_LAUNCH_MIN);
 		setInitialLaunchVectorMax(INITIAL_LAUNCH_MAX);
+		setInitialLaunchVectorMin(INITIAL_LAUNCH_MIN);
 	}
 	public void setContext(Context ctx) {
 		mCtx = ctx;
