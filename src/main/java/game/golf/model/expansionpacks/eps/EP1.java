@@ -21,6 +21,7 @@ public class EP1 extends ExpansionPack {
 	private static final String EP_IS_DOWNLOADED = "ep1_is_it_downloaded_yet";
 
 	public void loadAvailableCourses(Activity act){
+		this.ep_courses.clear();
 		if (GameSettingsSingleton.Instance().isPaidVersion()){
 			this.addCoursesToList();
 		}
