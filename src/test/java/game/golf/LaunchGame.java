@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import game.golf.control.activity.pro.MainMenu;
 
+import host.server.TournamentServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -20,8 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start command (README): launches the game's launcher as the phone would, prints what the
- * screen shows and writes a picture of it to target/screen-main.png.
+ * The start command (README): starts the tournament server stand-in, launches the game's launcher as
+ * the phone would, prints what the screen shows and writes a picture of it to target/screen-main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,7 @@ public class LaunchGame
 	@Test
 	public void start() throws Exception
 	{
+		TournamentServer.start();
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		ShadowLooper.idleMainLooper();
 

@@ -109,6 +109,8 @@ extends ListManager
 	public void finish()
 	{
 		endThread();
+		// an ended thread can't start again, so the next list opened gets a new manager
+		instance = null;
 	}
 	
 	public void fillList(int listType, int startElement, int numElements, boolean smartSearch)
