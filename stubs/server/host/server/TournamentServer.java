@@ -3,8 +3,8 @@
  * users, tournaments, sign-ups and scores in memory and computes each answer from the request and
  * what it holds. start() serves it on 127.0.0.1 port 80 with fresh data dated from the day it is
  * called: 260 past weekly tournaments, one running since yesterday with a few players and scores,
- * five upcoming (one full, one needing game version 2.5). stubs/hosts, given to the JVM as jdk.net.hosts.file, points the game's
- * host names here. Course files come from src/main/res/raw.
+ * five upcoming (one full, one needing game version 2.5). stubs/hosts, given to the JVM as
+ * jdk.net.hosts.file, points the game's host names here. Course files come from src/main/res/raw.
  */
 package host.server;
 
@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 public class TournamentServer implements HttpHandler
 {
-	public static final String[] COURSES = { "original", "wackadoo", "front_ten", "sample",
+	private static final String[] COURSES = { "original", "wackadoo", "front_ten", "sample",
 		"purplemorning", "lionthighs", "cannon_fodder", "snake_cup" };
 	private static final String COURSE_URL = "http://www.golf-tour.example/minigolf/courses/";
 	private static final String SERVER_KEY = "host.server.TournamentServer";
@@ -55,7 +55,10 @@ public class TournamentServer implements HttpHandler
 	private long mNextUid = 1;
 	private static TournamentServer sCurrent;
 
-	/** Serves fresh data; a server already started in this JVM (any class loader) is reused. */
+	/**
+	 * Serves fresh data. A server already started in this JVM is reused; it is kept in the system
+	 * properties, which Robolectric's class loaders share.
+	 */
 	public static synchronized void start() throws IOException
 	{
 		Object running = System.getProperties().get(SERVER_KEY);
