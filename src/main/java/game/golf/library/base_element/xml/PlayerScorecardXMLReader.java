@@ -2,46 +2,25 @@ package game.golf.library.base_element.xml;
 
 import game.golf.model.tournament_managers.TourneyScorecardInfo;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
+import java.util.Vector;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 /* PlayerScorecardXMLReader streams one player's tournament scorecard into a TourneyScorecardInfo:
- * player, par, round (the round total) and score (a hole of the current round) elements.
+ * player, par, round (the round total) and score (a hole of the current round) elements. Loading
+ * is QuickXMLReader's.
  */
-public class PlayerScorecardXMLReader extends DefaultHandler
+public class PlayerScorecardXMLReader extends QuickXMLReader
 {
 	private TourneyScorecardInfo mScorecardInfo = new TourneyScorecardInfo();
 	private int mCurrentRound = 1;
 	
-	public TourneyScorecardInfo getScorecardInfo() {
-		return mScorecardInfo;
+	public PlayerScorecardXMLReader() {
+		super(new Vector<String>());
 	}
 	
-	public boolean loadXML(URL xmlLink) {
-		try {
-			URLConnection conn = xmlLink.openConnection();
-			conn.connect();
-			InputStream istream = conn.getInputStream();
-			
-			SAXParserFactory spf = SAXParserFactory.newInstance();
-		    SAXParser sp = spf.newSAXParser();
-		    XMLReader xr = sp.getXMLReader();
-		    xr.setContentHandler(this);
-		    xr.parse(new InputSource(istream));
-		} catch (Exception ex) {
-			ex.printStackTrace();
-			return false;
-		}
-		return true;
+	public TourneyScorecardInfo getScorecardInfo() {
+		return mScorecardInfo;
 	}
 	
 	@Override
