@@ -23,6 +23,7 @@ public class CourseLoadTest
 	{
 		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
 		GameSettingsSingleton.Instance().setContext(activity.getApplicationContext());
+		GameSettingsSingleton.Instance().lvlApproved(false);
 		GameSettingsSingleton.Instance().resetExpansionPacks(activity, false);
 		GameSettingsSingleton.Instance().setCurrentCourseId(0);
 

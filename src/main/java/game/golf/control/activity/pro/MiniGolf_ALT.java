@@ -275,7 +275,12 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 
 	public void unloadLevel(){
 		if (mPopup != null){
-			dismissPopup();
+			// finish can run on the ShotThread (end of hole, maximum strokes); views change on the UI thread.
+			runOnUiThread(new Runnable(){
+				public void run(){
+					dismissPopup();
+				}
+			});
 		}
 	}
 
