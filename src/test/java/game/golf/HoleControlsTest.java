@@ -132,7 +132,8 @@ public class HoleControlsTest
 		touch(a, MotionEvent.ACTION_MOVE, 350, 200);
 		touch(a, MotionEvent.ACTION_MOVE, 300, 200);
 		touch(a, MotionEvent.ACTION_UP, 300, 200);
-		play(a, 200);
+		for (int i = 0; i < 200 && ModelController.Instance().mCurrentXOffset == offset; i++)
+			play(a, 10);
 		assertTrue("dragged left, the view moves right", ModelController.Instance().mCurrentXOffset > offset);
 		assertEquals("a drag is no shot", "0", text(a, R.id.hole_stroke_number));
 

@@ -57,7 +57,7 @@ public class HolePlayTest
 
 		fling(a, 600, 240, 700);
 		assertEquals("1", text(a, R.id.hole_stroke_number));
-		play(a, 4000);
+		HoleScreens.playShot(a);
 		assertEquals("rolled and stopped short", 351f, ball().x, 10f);
 		fling(a, 600, 240, 1500);
 		assertEquals("2", text(a, R.id.hole_stroke_number));
@@ -87,7 +87,7 @@ public class HolePlayTest
 		assertEquals("3", text(a, R.id.hole_par_text));
 
 		fling(a, 600, 240, 700);
-		play(a, 4000);
+		HoleScreens.playShot(a);
 		assertEquals(351f, ball().x, 10f);
 		fling(a, 600, 240, 1500);
 		assertEquals("2", text(a, R.id.hole_stroke_number));

@@ -126,6 +126,17 @@ final class HoleScreens
 		}
 	}
 
+	/** Plays until the ball is at rest and the view has followed it, at most eight seconds. */
+	static void playShot(Activity a)
+	{
+		long end = System.currentTimeMillis() + 8000;
+		do
+			play(a, 50);
+		while ((!ModelController.Instance().isAnimationDone() || ModelController.Instance().isAfterShotPropagationOn())
+				&& System.currentTimeMillis() < end);
+		play(a, 100);
+	}
+
 	static boolean shotThreadRunning()
 	{
 		for (Thread t : Thread.getAllStackTraces().keySet())
