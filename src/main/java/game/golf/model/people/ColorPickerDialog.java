@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import game.golf.control.activity.pro.R;
+
 /**
  * Lets the player pick an opaque ball colour from a row of swatches; the listener gets the colour
  * touched and the dialog closes.
@@ -37,7 +39,7 @@ public class ColorPickerDialog extends Dialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setTitle("Pick a colour");
+		setTitle(R.string.cpd_color);
 		setContentView(new SwatchView(getContext()));
 	}
 
