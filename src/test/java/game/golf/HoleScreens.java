@@ -38,8 +38,7 @@ final class HoleScreens
 {
 	static MainMenu launch(int courseId)
 	{
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		MainMenu menu = LocalGame.launch();
 		// what Scorecard does before its first hole
 		GameSettingsSingleton.Instance().setCurrentCourseId(courseId);
 		ModelController.Instance().startModelController(menu.getApplicationContext());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import game.golf.control.QuickStartStorageSingleton;
 import game.golf.control.activity.pro.MainMenu;
+import game.golf.control.activity.pro.QuickStart_Main;
 import game.golf.control.activity.pro.R;
 import game.golf.control.activity.pro.Scorecard;
 
@@ -31,6 +32,13 @@ final class LocalGame
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		return menu;
+	}
+
+	/** Presses the launcher's play-now button and opens the summary it starts. */
+	static QuickStart_Main playNow(MainMenu menu)
+	{
+		menu.findViewById(R.id.btn_play_now).performClick();
+		return Robolectric.buildActivity(QuickStart_Main.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 	}
 
 	/** Drops the quick-start singleton, as a new process of the app would start without it. */

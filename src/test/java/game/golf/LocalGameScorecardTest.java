@@ -45,8 +45,7 @@ public class LocalGameScorecardTest
 	{
 		MainMenu menu = LocalGame.launch();
 		LocalGame.restartStorage();
-		menu.findViewById(R.id.btn_play_now).performClick();
-		QuickStart_Main main = Robolectric.buildActivity(QuickStart_Main.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		QuickStart_Main main = LocalGame.playNow(menu);
 		main.findViewById(R.id.sc_start).performClick();
 		Scorecard card = Robolectric.buildActivity(Scorecard.class, shadowOf(main).getNextStartedActivity()).setup().get();
 

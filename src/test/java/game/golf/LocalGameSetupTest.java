@@ -43,8 +43,7 @@ public class LocalGameSetupTest
 	{
 		MainMenu menu = LocalGame.launch();
 		LocalGame.restartStorage();
-		menu.findViewById(R.id.btn_play_now).performClick();
-		QuickStart_Main main = Robolectric.buildActivity(QuickStart_Main.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		QuickStart_Main main = LocalGame.playNow(menu);
 		assertEquals("Player 1", text(main, R.id.qsm_player_1));
 		assertEquals(View.GONE, main.findViewById(R.id.qsm_player_2).getVisibility());
 		assertEquals("Original Course", text(main, R.id.qsm_course_name));
@@ -100,8 +99,7 @@ public class LocalGameSetupTest
 	public void theBuyButtonsOfThePickersOpenThePaymentScreen() throws Exception
 	{
 		MainMenu menu = LocalGame.launch();
-		menu.findViewById(R.id.btn_play_now).performClick();
-		QuickStart_Main main = Robolectric.buildActivity(QuickStart_Main.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		QuickStart_Main main = LocalGame.playNow(menu);
 		QuickStartTwo_CoursePicker course = open(main, R.id.qsm_edit_course_button, QuickStartTwo_CoursePicker.class);
 		course.findViewById(R.id.button_course_selected_purchase_game).performClick();
 		answer(main, course);

@@ -171,8 +171,7 @@ public class SettingsTest
 	/** Play now, start, the scorecard's next-level button: the hole screen the scorecard opens. */
 	private static Activity openHole(MainMenu menu) throws Exception
 	{
-		menu.findViewById(R.id.btn_play_now).performClick();
-		QuickStart_Main summary = Robolectric.buildActivity(QuickStart_Main.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		QuickStart_Main summary = LocalGame.playNow(menu);
 		summary.findViewById(R.id.sc_start).performClick();
 		Scorecard card = Robolectric.buildActivity(Scorecard.class, shadowOf(summary).getNextStartedActivity()).setup().get();
 		card.findViewById(R.id.button_next_level).performClick();

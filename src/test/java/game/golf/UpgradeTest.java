@@ -35,8 +35,7 @@ public class UpgradeTest
 	{
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		menu.findViewById(R.id.btn_play_now).performClick();
-		QuickStart_Main summary = Robolectric.buildActivity(QuickStart_Main.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		QuickStart_Main summary = LocalGame.playNow(menu);
 		summary.findViewById(R.id.button_purchase_upgrade).performClick();
 		Intent chooser = shadowOf(summary).getNextStartedActivity();
 
