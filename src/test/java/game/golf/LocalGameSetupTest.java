@@ -57,10 +57,10 @@ public class LocalGameSetupTest
 		assertEquals(View.GONE, players.findViewById(R.id.player2row).getVisibility());
 		assertEquals(View.VISIBLE, players.findViewById(R.id.button_player_selected_purchase_game).getVisibility());
 		players.findViewById(R.id.ball1_color).performClick();
-		touchSwatch(ShadowDialog.getLatestDialog(), 6); // blue
+		touchSwatch(ShadowDialog.getLatestDialog(), 8); // black, the last swatch
 		players.onBackPressed();
 		answer(main, players);
-		assertEquals(Color.BLUE, ((TextView)main.findViewById(R.id.qsm_player_1)).getCurrentTextColor());
+		assertEquals(Color.BLACK, ((TextView)main.findViewById(R.id.qsm_player_1)).getCurrentTextColor());
 
 		players = open(main, R.id.qsm_edit_players_button, QuickStartOne_PlayerPicker.class);
 		assertEquals("Player 1", ((EditText)players.findViewById(R.id.player1info)).getHint().toString());
@@ -85,7 +85,7 @@ public class LocalGameSetupTest
 		LocalGame.restartStorage();
 		QuickStart_Main again = Robolectric.buildActivity(QuickStart_Main.class).setup().get();
 		assertEquals("Ada", text(again, R.id.qsm_player_1));
-		assertEquals(Color.BLUE, ((TextView)again.findViewById(R.id.qsm_player_1)).getCurrentTextColor());
+		assertEquals(Color.BLACK, ((TextView)again.findViewById(R.id.qsm_player_1)).getCurrentTextColor());
 		assertEquals("Harder Test Course", text(again, R.id.qsm_course_name));
 		assertEquals("Front nine", text(again, R.id.qsm_course_length));
 		again.findViewById(R.id.sc_start).performClick();
@@ -123,8 +123,11 @@ public class LocalGameSetupTest
 
 	private static void touchSwatch(Dialog dialog, int index)
 	{
+		ShadowLooper.idleMainLooper();
 		View swatches = ((ViewGroup)dialog.findViewById(android.R.id.content)).getChildAt(0);
-		float x = (index + 0.5f) * 40 * swatches.getResources().getDisplayMetrics().density;
+		// all nine swatches show whole inside the dialog on the default screen
+		assertTrue(swatches.getRight() <= ((View)swatches.getParent()).getWidth());
+		float x = (index + 0.5f) * swatches.getWidth() / 9;
 		long now = SystemClock.uptimeMillis();
 		swatches.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
 		ShadowLooper.idleMainLooper();

@@ -46,17 +46,21 @@ public class ColorPickerDialog extends Dialog
 	private class SwatchView extends View
 	{
 		private Paint mPaint = new Paint();
+		private int mFullSize;
 		private int mSize;
 
 		SwatchView(Context context)
 		{
 			super(context);
-			mSize = (int)(40 * context.getResources().getDisplayMetrics().density);
+			mFullSize = (int)(40 * context.getResources().getDisplayMetrics().density);
+			mSize = mFullSize;
 		}
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 		{
+			// a narrow screen shares its width out among the swatches
+			mSize = Math.min(mFullSize, resolveSize(COLORS.length * mFullSize, widthMeasureSpec) / COLORS.length);
 			setMeasuredDimension(COLORS.length * mSize, mSize);
 		}
 
