@@ -290,6 +290,7 @@ public class ScoreListManager extends ListManager
 				InputStream istream = c.getInputStream();
 				
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(this);

@@ -263,6 +263,7 @@ extends ListManager
 				
 				// Create a factory and a SAX parser from that factory
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				
 				XMLReader xr = sp.getXMLReader();

@@ -55,6 +55,7 @@ public class QuickXMLReader extends DefaultHandler
 			InputStream istream = conn.getInputStream();
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 		    SAXParser sp = spf.newSAXParser();
 	     
 		    XMLReader xr = sp.getXMLReader();
