@@ -259,6 +259,17 @@ public class CourseElementsTest
 		assertEquals(400 * Math.cos(Math.toRadians(-70)), p.mVelocityVector.x, 0.1);
 		assertEquals(400 * Math.sin(Math.toRadians(-70)), p.mVelocityVector.y, 0.1);
 		assertFalse(cannon.mInCannon);
+
+		// turned past 180 degrees, it swings over its whole range, 270 - 30 to 270 + 30
+		cannon = new DisrupterCannon(355, 245, 15, 2, 270, -30, 30);
+		float min = 360, max = -360;
+		for (int i = 0; i < 60; i++, cannon.moveDisrupter())
+		{
+			min = Math.min(min, cannon.mCurrentAngleInDegrees);
+			max = Math.max(max, cannon.mCurrentAngleInDegrees);
+		}
+		assertEquals(240f, min, 2f);
+		assertEquals(300f, max, 2f);
 	}
 
 	@Test

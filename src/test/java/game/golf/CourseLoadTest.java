@@ -11,6 +11,9 @@ import game.golf.control.ModelController;
 import game.golf.control.activity.pro.MainMenu;
 import game.golf.model.level_frame.CourseLoader;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +43,22 @@ public class CourseLoadTest
 			assertTrue(loader.getCurrentFramePoints().size() >= 3);
 			assertTrue(loader.getCurrentParticleStartPoint().x >= ModelController.LEFT_WIDTH_BUFFER);
 		}
+	}
+
+	@Test
+	public void holesWithFewerThanThreeFramePointsLoadWithNoFrame() throws Exception
+	{
+		Activity activity = Robolectric.buildActivity(MainMenu.class).setup().get();
+		File course = File.createTempFile("course", ".xml");
+		course.deleteOnExit();
+		Files.writeString(course.toPath(), "<course><level holeNumber=\"1\"><particleStart xVal=\"60\" yVal=\"60\"/>"
+				+ "<point xVal=\"50\" yVal=\"50\"/><point xVal=\"300\" yVal=\"50\"/></level></course>");
+		ModelController.Instance().startModelController(activity, course.toURI().toURL());
+		CourseLoader loader = ModelController.Instance().mLevelCtrl.mCourseLoader;
+
+		ModelController.Instance().createLevelFrame(1, Color.WHITE);
+		assertEquals("both points kept", 2, loader.getCurrentFramePoints().size());
+		ModelController.Instance().createLevelFrame(2, Color.WHITE);
+		assertTrue("a hole not in the file has no frame", ModelController.Instance().mLevelCtrl.mFrameRegion.mPath.isEmpty());
 	}
 }

@@ -108,7 +108,7 @@ public class CompassView extends View
             }
             mag = PointF.length(xComp, yComp);
             setNewVector(mag, tmpDirection);
-            invalidate(getLeft(), getTop(), getRight(), getBottom());
+            invalidate(0, 0, getWidth(), getHeight());
         }
     }
 

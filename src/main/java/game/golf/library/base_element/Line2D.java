@@ -193,9 +193,8 @@ public class Line2D
     	float distance;
     	if( absSlope.equals( Float.MAX_VALUE ))
     	{
-    		// use the endpoint of the line and the endpoint of the x,y
-    		// in this case because x is undefined
-    		distance = Math.abs( toLine.mEndPoint.y - fromPoint.y );
+    		// the slope is undefined, so the distance is the horizontal gap to the line's x
+    		distance = Math.abs( toLine.mEndPoint.x - fromPoint.x );
     		return distance;
     	}
     	
@@ -275,9 +274,10 @@ public class Line2D
     		                                   Line2D line2,
     		                                   PointF returnIPPoint )
     {
-        // Equal slopes (parallel lines, or two vertical lines running in the same direction) have
-        // no single crossing point, and returnIPPoint is left untouched.
-        if( line1.getSlope() == line2.getSlope() )
+        // Equal slopes (parallel lines) and two vertical lines, whichever way each runs, have no
+        // single crossing point, and returnIPPoint is left untouched.
+        if( line1.getSlope() == line2.getSlope() ||
+            ( Float.compare( line1.mStartPoint.x, line1.mEndPoint.x ) == 0 && Float.compare( line2.mStartPoint.x, line2.mEndPoint.x ) == 0 ))
         {
         	return false;
         }

@@ -348,7 +348,7 @@ public class Vec2D
       double diffAngle = Math.abs(angle1 - angle2);
       
       if (diffAngle > Math.PI)
-         diffAngle = Math.abs(Math.PI - diffAngle);
+         diffAngle = 2.0 * Math.PI - diffAngle;
       
       return diffAngle;
    }

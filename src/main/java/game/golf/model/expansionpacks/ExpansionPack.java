@@ -38,6 +38,7 @@ public abstract class ExpansionPack {
 					this.addCourse(cursor.getString(cursor.getColumnIndex("title")), cursor.getString(cursor.getColumnIndex("xml")));
 					cursor.moveToNext();
 				}
+				act.stopManagingCursor(cursor);
 				cursor.close();
 				this.epHasBeenDownloaded(act.getApplicationContext());
 			} else {

@@ -205,10 +205,13 @@ public class DisrupterCannon extends Disrupter
 
 	private void adjustCannon() {
 		float testAngle = mCurrentAngleInDegrees;
-		// The angle is mapped into a signed range before comparing with the limits. For example,
-		// 350 is compared as -10.
-		if (testAngle > 180) {
+		// The angle is mapped into the turn centred on the initial angle before comparing with the
+		// limits, which are offsets from it. For example, with initial angle 0, 350 is compared as -10.
+		if (testAngle > mInitialAngleInDegrees + 180) {
 			testAngle -= 360;
+		}
+		else if (testAngle < mInitialAngleInDegrees - 180) {
+			testAngle += 360;
 		}
 		
 		// Past a limit, the angle clamps to that limit and the sweep direction flips, so the

@@ -57,7 +57,7 @@ public class CourseLoader extends DefaultHandler
 	}
 	private void loadCourse(URL levels)
 	{
-		InputStream istream;
+		InputStream istream = null;
 
 		// I/O, parse and parser-setup errors are printed and swallowed, leaving the Level defaults
 		// in place. Runtime errors from startElement, such as a missing required attribute, are
@@ -104,6 +104,9 @@ public class CourseLoader extends DefaultHandler
 		} catch (ParserConfigurationException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			try { if (istream != null) istream.close(); } catch (IOException e) { }
 		}
 	}
 	/**

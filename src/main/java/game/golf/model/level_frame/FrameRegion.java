@@ -125,9 +125,10 @@ public class FrameRegion extends Region
 		// close the loop.
 		createLinesFromPathPoints(mInnerPath.getBorderPoints());
 		
-		//remove added point at otherside of frame
-		if (FRAME_TEST != 1)
-			mLevelFrameVector.remove(mLevelFrameVector.lastElement());
+		//remove the point added at the other side of the frame; it was added only when there were
+		//at least 3 points, so the vector now holds at least 4
+		if (FRAME_TEST != 1 && mLevelFrameVector.size() > 3)
+			mLevelFrameVector.removeElementAt(mLevelFrameVector.size() - 1);
 	}
 	private void setStartValues()
 	{

@@ -30,6 +30,7 @@ public class HighScoreLocalListView extends ScoreListView {
 		TypedArray Attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HighScoreLocalListView);
 		// The attribute must be set in the layout, since a null value makes contains throw.
 		final String scoreType = Attributes.getString(0);
+		Attributes.recycle();
 		// This is a substring match, and any value without front9 or back9 becomes TOTAL.
 		if (scoreType.contains("front9")){
 			mScoreboardType = FRONT9;

@@ -154,6 +154,11 @@ public abstract class ListTemplate extends ListActivity implements AbsListView.O
 	public void reloadList() {
 		setContentView(mContentResource);
 	    setListAdapter(mAdapter);
+	    getListView().setOnScrollListener(this);
+	    getListView().setOnTouchListener(this);
+	    if (mTitleId != 0)
+	    	mTitleView = (TextView)findViewById(mTitleId);
+	    mIsTitleLoaded = false;
 	}
  
 // ------------------------------------------------------------------------------------------------------------
@@ -230,6 +235,13 @@ public abstract class ListTemplate extends ListActivity implements AbsListView.O
 	 * run, but they just weren't ready yet. Since we hope they'll be ready later (but we are not certain)
 	 * we will re-attempt after a certain time. And after another time...
 	 */
+	@Override
+	protected void onDestroy() {
+		// a pending retry would keep the finished activity and go on retrying
+		mLoadHandler.removeMessages(TRY_AGAIN);
+		super.onDestroy();
+	}
+	
 	public void tryToLoadLater(long timeLater) {
 		
 		// the handler keeps retrying until there is nothing else left to load.

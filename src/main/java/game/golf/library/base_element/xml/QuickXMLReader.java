@@ -49,10 +49,11 @@ public class QuickXMLReader extends DefaultHandler
 	 * false, but maps added before the failure stay in the results.
 	 */
 	public boolean loadXML(URL xmlLink) {
+		InputStream istream = null;
 		try {
 			URLConnection conn = xmlLink.openConnection();
 			conn.connect();
-			InputStream istream = conn.getInputStream();
+			istream = conn.getInputStream();
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setNamespaceAware(true);
@@ -76,6 +77,8 @@ public class QuickXMLReader extends DefaultHandler
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return false;
+		} finally {
+			try { if (istream != null) istream.close(); } catch (java.io.IOException ignored) { }
 		}
 		
 		return true;

@@ -87,7 +87,10 @@ public class WebInterface {
 
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-			@SuppressWarnings("unused") HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httppost);
+			if (response.getEntity() != null)
+				response.getEntity().consumeContent();
+			httpclient.getConnectionManager().shutdown();
 
 			return user_id;
 
@@ -381,7 +384,7 @@ public class WebInterface {
 			xml.loadXML(url);
 			Vector<Map<String, String>> results = xml.getResults();
 			if (results.size() > 0) {
-				return results.get(0).get(0);
+				return results.get(0).get(MAP_KEY_NEWS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
