@@ -150,6 +150,7 @@ public class TournamentJobsTest
 	{
 		FutureTourneyList upcoming = Robolectric.buildActivity(FutureTourneyList.class).setup().get();
 		idle(300);
+		press(click(upcoming.getListView(), 0), AlertDialog.BUTTON_POSITIVE); // looked at, closed
 		// the free version has no sign-up button: the name screen is started as the button would
 		Intent nameIntent = new Intent(upcoming, TourneyUserName.class);
 		upcoming.startActivityForResult(nameIntent, 10000002);
@@ -175,6 +176,8 @@ public class TournamentJobsTest
 		idle(300);
 		assertEquals(upcoming.getString(R.string.ftl_su_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals(View.VISIBLE, upcoming.getListView().getChildAt(0).findViewById(R.id.tourney_star).getVisibility());
+		String registered = shadowOf(click(upcoming.getListView(), 0)).getMessage().toString();
+		assertTrue(registered, registered.startsWith(upcoming.getString(R.string.ftl_reg_msg)));
 		ListView mine = Robolectric.buildActivity(MyTourneyList.class).setup().get().getListView();
 		idle(300);
 		assertEquals(1, mine.getCount());
@@ -218,6 +221,27 @@ public class TournamentJobsTest
 	}
 
 	@Test
+	public void anUnfinishedGameIsSubmittedWithTheHolesPlayed() throws Exception
+	{
+		TournamentStorageSingleton.Instance().mTournamentUserId = WebInterface.submitUserInformation(mMenu, "Zed", "", "", false, false);
+		assertTrue(WebInterface.signUpForTournament(1));
+		TournamentMenu menu = Robolectric.buildActivity(TournamentMenu.class).setup().get();
+		menu.findViewById(R.id.btn_play_now).performClick();
+		Scorecard card = throughProgress(menu, Scorecard.class);
+		for (int hole = 1; hole <= 17; hole++)
+		{
+			card.findViewById(R.id.button_next_level).performClick();
+			shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("stroke_count", 1));
+		}
+		// the menu, opened again, offers to submit the game already started: 17 strokes and hole 18
+		// at most 15 are ahead of the best total, 48
+		menu = Robolectric.buildActivity(TournamentMenu.class).setup().get();
+		menu.showDialog(-2);
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(1, TournamentStorageSingleton.Instance().mUserPlace);
+	}
+
+	@Test
 	public void editPlayerHowToAndWorldRankings() throws Exception
 	{
 		long uid = WebInterface.submitUserInformation(mMenu, "Zed", "zed@example.org", "555-0101", false, false);
@@ -227,9 +251,10 @@ public class TournamentJobsTest
 		TourneyUserName form = next(menu, TourneyUserName.class);
 		((EditText) form.findViewById(R.id.tourney_player_info)).setText("Zed Two");
 		((EditText) form.findViewById(R.id.tourney_player_phone_number)).setText("555-0202");
+		((EditText) form.findViewById(R.id.tourney_player_email)).setText("zed2@example.org");
 		form.findViewById(R.id.button_player_selected_start_game).performClick();
 		assertTrue(form.isFinishing());
-		assertEquals("Zed Two,555-0202,", TournamentServer.user(uid));
+		assertEquals("Zed Two,555-0202,zed2@example.org", TournamentServer.user(uid));
 
 		menu.findViewById(R.id.btn_tourney_how_to_play).performClick();
 		HowToParticipate howTo = next(menu, HowToParticipate.class);

@@ -162,6 +162,11 @@ public class TournamentRulesTest
 		assertTrue(form.isFinishing());
 		assertEquals("Zed,555-0101,zed2@example.org", TournamentServer.user(uid));
 		assertEquals(uid, prefs.getLong(TourneyUserName.TOURNEY_NEW_USER_ID_SHAREDMEM, -1));
+		// a typed name alone keeps the stored email and number too
+		form = Robolectric.buildActivity(TourneyUserName.class, update).setup().get();
+		type(form, R.id.tourney_player_info, "Zed Two");
+		form.findViewById(R.id.button_player_selected_start_game).performClick();
+		assertEquals("Zed Two,555-0101,zed2@example.org", TournamentServer.user(uid));
 
 		// without an id the update fails: try again later, and the screen closes cancelled
 		mStore.mTournamentUserId = -1;

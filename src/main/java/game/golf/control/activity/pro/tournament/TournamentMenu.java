@@ -136,9 +136,6 @@ public class TournamentMenu extends Activity
 					}
 				}
 			});
-			// Runs on every creation; the dialog's button submits whatever value the singleton
-			// holds as the incomplete score.
-			TournamentStorageSingleton.Instance().setIncompleteScore("1230987fffffee986768edcabcdede");
 	
 			Button tournamentList = (Button)findViewById(R.id.btn_tournament_list);
 			tournamentList.setOnClickListener(new View.OnClickListener()

@@ -197,9 +197,8 @@ public class TourneyUserName extends Activity implements ColorPickerDialog.OnCol
 		// a picture is never sent
 		boolean sendPicture = false;
 
-		// A blank name stops a new registration. In update mode it keeps the current name. The
-		// email and phone fallbacks apply only when the name is blank; with a typed name, blank
-		// fields are sent empty.
+		// A blank name stops a new registration. In update mode a blank name, email or phone
+		// keeps the current value.
 		if(playername.trim().compareToIgnoreCase("") == 0)
 		{
 			if(!mIsUpdate)
@@ -211,16 +210,18 @@ public class TourneyUserName extends Activity implements ColorPickerDialog.OnCol
 			{
 				// Filled by findUserId or by an earlier successful submit.
 				playername = TournamentStorageSingleton.Instance().mUserName;
-				
-				if(email.trim().compareToIgnoreCase("") == 0)
-				{
-					email = mCurrentEmail;
-				}
-				
-				if(phoneNumber.trim().compareToIgnoreCase("") == 0)
-				{
-					phoneNumber = mCurrentNumber;
-				}
+			}
+		}
+		if(mIsUpdate)
+		{
+			if(email.trim().compareToIgnoreCase("") == 0)
+			{
+				email = mCurrentEmail;
+			}
+			
+			if(phoneNumber.trim().compareToIgnoreCase("") == 0)
+			{
+				phoneNumber = mCurrentNumber;
 			}
 		}
 

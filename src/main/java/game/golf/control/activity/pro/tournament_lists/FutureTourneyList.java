@@ -47,7 +47,7 @@ public class FutureTourneyList extends ListTemplate
 	private TourneyListManager mListManager;
 	private int mTourneyListType;
 	private int mLoadingStart = 0;
-	private int mLoadingEnd = 0;
+	private int mLoadingEnd = -1;
 	
 	private DateFormat formatReader = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private DateFormat formatWriter = new SimpleDateFormat("MMM dd, yyyy");	
@@ -109,9 +109,10 @@ public class FutureTourneyList extends ListTemplate
         TextView desc = (TextView)pView.findViewById(R.id.tourney_desc);
         TextView players = (TextView)pView.findViewById(R.id.tourney_players);
 
-        // Reset the star and background first, so a row shows them only when this position calls
-        // for it.
+        // Reset the star, background and date first, so a row shows them only when this position
+        // calls for it.
         star.setVisibility(View.INVISIBLE);
+        date.setText("");
         pView.setBackgroundDrawable(getResources().getDrawable(R.drawable.list_future_bg));
         
 	    switch (mLoadState)
@@ -190,8 +191,8 @@ public class FutureTourneyList extends ListTemplate
 				    
 			        try
 					{
-						// If the date cannot be parsed, the date text is left unchanged and the
-						// row still counts as loaded.
+						// If the date cannot be parsed, the date text stays empty and the row
+						// still counts as loaded.
 						Date d = formatReader.parse((String) mListManager.getDate(mTourneyListType,pPos));
 				        date.setText(formatWriter.format(d));				        
 					}
@@ -264,8 +265,9 @@ public class FutureTourneyList extends ListTemplate
 		// Clicks on rows with the wrong version do nothing.
 		if ( mListManager.doIHaveTheRightVersion(mTourneyListType, position) )
 		{
-       		// Android builds a managed dialog only once per id, so the details dialog for a
-       		// position is created on the first click.
+       		// Android builds a managed dialog only once per id, so the one for this position is
+       		// dropped first and built from the row as it is now.
+       		removeDialog(position);
        		showDialog(position);
        		
        		super.onListItemClick(l, v, position, id);

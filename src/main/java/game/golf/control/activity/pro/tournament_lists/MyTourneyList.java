@@ -41,7 +41,7 @@ public class MyTourneyList extends ListTemplate
 	private TourneyListManager mListManager;
 	
 	private int mLoadingStart = 0;
-	private int mLoadingEnd = 0;
+	private int mLoadingEnd = -1;
 	/**
 	 * parse() leaves the parsed time in this formatter's calendar. The date checks below read it
 	 * back through getCalendar().
@@ -139,6 +139,7 @@ public class MyTourneyList extends ListTemplate
 				String reg = getApplicationContext().getString(R.string.ftl_register) + mListManager.getNumberOfRegisteredPlayers(mTourneyListType, elementIndex) + "/" + mListManager.getNumPlayers(mTourneyListType, elementIndex);
 				
 				playersRegisteredText.setText(reg);
+				dateText.setText("");
 				
 				try
 				{
@@ -166,7 +167,8 @@ public class MyTourneyList extends ListTemplate
 				}
 				catch(ParseException e)
 				{
-					// On a bad date the date text and background are left as they were.
+					// On a bad date the date text stays empty and the background is left as it
+					// was.
 					e.printStackTrace();
 				}
 			}
@@ -230,8 +232,9 @@ public class MyTourneyList extends ListTemplate
 	@Override
 	protected void onListItemClick (ListView l, View v, int position, long id)
 	{
-		// The row position becomes the dialog id. Managed dialogs are built once per id, so a
-		// dialog keeps the data from the first time its row was tapped.
+		// The row position becomes the dialog id. Managed dialogs are built once per id, so the
+		// one for this row is dropped first and built from the row as it is now.
+		removeDialog(position);
 		showDialog(position);
 		super.onListItemClick(l, v, position, id);
 	}

@@ -37,7 +37,7 @@ public class PastTourneyList extends ListTemplate
 	 */
 	private int mTourneyListType;
 	private int mLoadingStart = 0;
-	private int mLoadingEnd = 0;
+	private int mLoadingEnd = -1;
 	private DateFormat formatReader = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private DateFormat formatWriter = new SimpleDateFormat("MMM dd, yyyy");
 	
@@ -45,7 +45,7 @@ public class PastTourneyList extends ListTemplate
 	{
 		super();
 		mRowColor[0] = PAST_DATE_COLOR_1;
-		mRowColor[1] = PAST_DATE_COLOR_1;
+		mRowColor[1] = PAST_DATE_COLOR_2;
 		mTourneyListType = 2;
 	}
 	
@@ -95,6 +95,7 @@ public class PastTourneyList extends ListTemplate
 		// Row views are reused, so text, background and star are reset here before this row's data
 		// is applied.
 		playersRegisteredText.setText("");
+		dateText.setText("");
 		
 		view.setBackgroundDrawable(getResources().getDrawable(R.drawable.list_prev_bg));
 		star.setVisibility(View.INVISIBLE);
@@ -199,6 +200,7 @@ public class PastTourneyList extends ListTemplate
 	@Override
 	protected void onListItemClick (ListView l, View v, int position, long id)
 	{
+		removeDialog(position);
 		showDialog(position);
 		super.onListItemClick(l, v, position, id);
 	}
