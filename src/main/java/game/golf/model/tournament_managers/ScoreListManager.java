@@ -9,6 +9,7 @@ import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -169,12 +170,13 @@ public class ScoreListManager extends ListManager
 					e.printStackTrace();
 				}
 				
-				// A count of 0 means nothing has been requested yet.
+				// A count of 0 means nothing is waiting to be fetched.
 				if(mRequest_Count > 0)
 				{
 					// While this is true, fillList ignores new requests.
 					mListLoading = true;
 					loadList(mTournamentId, mRequest_FirstElement, mRequest_Count);
+					mRequest_Count = 0;
 					mListLoading = false;
 				}
 			}
@@ -282,12 +284,13 @@ public class ScoreListManager extends ListManager
 		public boolean loadCourse(URL url)
 		{
 			boolean loaded = true;
+			InputStream istream = null;
 			try
 			{
 				URLConnection c = url.openConnection();
 				c.connect();
 				
-				InputStream istream = c.getInputStream();
+				istream = c.getInputStream();
 				
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				spf.setNamespaceAware(true);
@@ -311,6 +314,10 @@ public class ScoreListManager extends ListManager
 			{
 				e.printStackTrace();
 				loaded = false;
+			}
+			finally
+			{
+				try { if (istream != null) istream.close(); } catch (IOException e) { }
 			}
 			
 			return loaded;
@@ -343,7 +350,7 @@ public class ScoreListManager extends ListManager
 				{
 					mScoreSize = Math.max(0, Integer.parseInt(atts.getValue("total")));
 					if(mScores == null)
-						mScores = new HashMap<Integer, ScoreInfoRow>(Math.min(mScoreSize, START_REQUEST) + 1);
+						mScores = Collections.synchronizedMap(new HashMap<Integer, ScoreInfoRow>(Math.min(mScoreSize, START_REQUEST) + 1));
 				}
 			}
 			

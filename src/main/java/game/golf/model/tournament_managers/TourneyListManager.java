@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -182,6 +183,7 @@ extends ListManager
 				{
 					mListLoading = true;
 					loadList(mSearchListType, mRequest_FirstElement, mRequest_Count);
+					mRequest_Count = 0;
 					mListLoading = false;
 				}
 			}
@@ -254,12 +256,13 @@ extends ListManager
 		public boolean loadCourse(URL url)
 		{
 			boolean success = true;
+			InputStream istream = null;
 			try {
 				// Open a URL connection to the server
 				URLConnection conn = url.openConnection();
 				
 				conn.connect();
-				InputStream istream = conn.getInputStream();
+				istream = conn.getInputStream();
 				
 				// Create a factory and a SAX parser from that factory
 				SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -286,6 +289,7 @@ extends ListManager
 			catch (IOException e) { e.printStackTrace(); success = false; }
 			catch (SAXException e) { e.printStackTrace(); success = false; }
 			catch (ParserConfigurationException e) { e.printStackTrace(); success = false; }
+			finally { try { if (istream != null) istream.close(); } catch (IOException e) { } }
 			return success;
 		}
 		
@@ -310,7 +314,7 @@ extends ListManager
 				{
 					mTournamentSize[mCurrentList] = Integer.parseInt(attrs.getValue("total"));
 					if (mTournaments.get(mCurrentList) == null)
-						mTournaments.put(mCurrentList, new HashMap<Integer, TourneyInfoRow>(Math.max(0, Math.min(mTournamentSize[mCurrentList], START_REQUEST))));
+						mTournaments.put(mCurrentList, Collections.synchronizedMap(new HashMap<Integer, TourneyInfoRow>(Math.max(0, Math.min(mTournamentSize[mCurrentList], START_REQUEST)))));
 				}
 			if (name.trim().equals("tournament_element"))
 				mCurrentTRI = TourneyInfoRow.parseAttributes(attrs);

@@ -29,7 +29,7 @@ public class TourneyScorecardInfo
 	}
 	public int getPar(int currentHole)
 	{
-		return mPars[currentHole];
+		return (mPars[currentHole] == null) ? 0 : mPars[currentHole];
 	}
 	public int getTotalRoundScore(int currentRound)
 	{

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,6 +134,7 @@ extends ListManager
 				{
 					mListLoading = true;
 					loadList(mRequest_FirstElement, mRequest_Count);
+					mRequest_Count = 0;
 					mListLoading = false;
 				}
 			}
@@ -172,18 +174,19 @@ extends ListManager
 		{
 			// Each new reader replaces the whole ranking map, so rows loaded earlier are
 			// discarded.
-			mRanks = new HashMap<Integer, WorldRankingRow>(START_REQUEST);
+			mRanks = Collections.synchronizedMap(new HashMap<Integer, WorldRankingRow>(START_REQUEST));
 		}
 		
 		public boolean loadCourse(URL url)
 		{
 			boolean success = true;
+			InputStream istream = null;
 			try {
 				// Open a URL connection to the server
 				URLConnection conn = url.openConnection();
 				
 				conn.connect();
-				InputStream istream = conn.getInputStream();
+				istream = conn.getInputStream();
 				
 				// Create a factory and a SAX parser from that factory
 				SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -210,6 +213,7 @@ extends ListManager
 			catch (IOException e) { e.printStackTrace(); success = false; }
 			catch (SAXException e) { e.printStackTrace(); success = false; }
 			catch (ParserConfigurationException e) { e.printStackTrace(); success = false; }
+			finally { try { if (istream != null) istream.close(); } catch (IOException e) { } }
 			return success;
 		}
 		
@@ -228,7 +232,7 @@ extends ListManager
 					// The total is the size that fillList clamps its scan to.
 					mRankSize = Integer.parseInt(attrs.getValue("total"));
 					if (mRanks == null)
-						mRanks = new HashMap<Integer, WorldRankingRow>(Math.max(0, Math.min(mRankSize, START_REQUEST))+1);
+						mRanks = Collections.synchronizedMap(new HashMap<Integer, WorldRankingRow>(Math.max(0, Math.min(mRankSize, START_REQUEST))+1));
 				}
 			if (name.trim().equals("player_rank"))
 			{
