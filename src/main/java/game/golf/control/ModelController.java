@@ -352,11 +352,10 @@ public class ModelController
 		mVirtualBallLocation.set(mParticleCtrl.mParticle.mCurrentCenterOfParticle);
 		adjustPointForZoom(mVirtualBallLocation, canvas.getWidth(), canvas.getHeight());
 		
-		// Integer division, for example width 800 gives 135 + 385 = 520.
-		float centerXPoint = LEFT_WIDTH_BUFFER + ((mCanvasWidth - RIGHT_WIDTH_BUFFER)/2);
+		float centerXPoint = getCenterXPoint(mCanvasWidth);
 		mCurrentXOffset = Math.round((mVirtualBallLocation.x) - centerXPoint);
 		
-		float centerYPoint = HEIGHT_BUFFER + ((mCanvasHeight - HEIGHT_BUFFER)/2);
+		float centerYPoint = getCenterYPoint(mCanvasHeight);
 		
 		mCurrentYOffset = Math.round((mVirtualBallLocation.y)- centerYPoint);
 		canvas.translate(-mCurrentXOffset, -mCurrentYOffset);

@@ -114,18 +114,20 @@ public class ShotThread extends Thread implements GameNotifications{
 	 * We have to do this because onDestroy() is not always called.
 	 */
 	public void clearThread() {
+		// The lock the draw loop holds for a frame, so a frame in progress ends before the model is
+		// reset and the bitmap recycled.
+		synchronized (mSurfaceHolder) {
+			// Set before the bitmap is recycled below, so run() and doDraw stop touching it first.
+			mThreadCleared = true;
+			// Unregister before resetting, so later game events no longer reach this thread or its
+			// interface controller.
+			GameNotifier.Instance().unregisterListener(this);
 
-		// Set before the bitmap is recycled below, so run() and doDraw stop touching it first.
-		mThreadCleared = true;
-        // Unregister before resetting, so later game events no longer reach this thread or its
-        // interface controller.
-        GameNotifier.Instance().unregisterListener(this);
+			mControlElement.resetModelController(mCtx);
 
-        mControlElement.resetModelController(mCtx);
-
-		// Clean up memory.
-		mBackgroundImage.recycle();
-		
+			// Clean up memory.
+			mBackgroundImage.recycle();
+		}
 	}
 	
 	/**
@@ -619,9 +621,8 @@ public class ShotThread extends Thread implements GameNotifications{
 	 */
 	@Override
 	public void notifyEndLevel() {
-		// Treated like notifyInHole: the state becomes IN_HOLE until the run loop reads it.
-		mInterfaceController.notifyInHole();
-		
+		// Sent by this thread's own run loop after isInHole; setting IN_HOLE again here would send
+		// it again on every frame.
 	}
 
 	/**
