@@ -179,7 +179,12 @@ public class LocalGameScorecardTest
 	@Test
 	public void exitingAHoleOrBackEndsTheGame() throws Exception
 	{
-		LocalGame.launch();
+		MainMenu menu = LocalGame.launch();
+		// a game whose course cannot be loaded (a tournament game with no address) ends at once
+		Intent noCourse = new Intent(menu, Scorecard.class);
+		noCourse.putExtra("numplayers", 1);
+		assertTrue(Robolectric.buildActivity(Scorecard.class, noCourse).setup().get().isFinishing());
+
 		QuickStartStorageSingleton.Instance().mNumberOfPlayersLessOne = 0;
 		QuickStartStorageSingleton.Instance().mCourseLength = QuickStartStorageSingleton.FRONT_NINE;
 		Scorecard card = Robolectric.buildActivity(Scorecard.class).setup().get();

@@ -168,6 +168,9 @@ public class Scorecard extends Activity
     	}
     	catch (Exception e)
     	{
+    		// A scorecard that could not be built is closed rather than left without a game.
+    		e.printStackTrace();
+    		finish();
     	}
     	
     }
@@ -235,8 +238,8 @@ public class Scorecard extends Activity
 	     	 catch (Exception e)
 	     	 {
 	     		 e.printStackTrace();
-	     		 ((android.widget.FrameLayout) findViewById(playerImageFrame[i-1])).setVisibility(View.VISIBLE);
-	     	     loadParAndHandicap(isFrontNine);
+	     		 if (numPlayers  <= BIG_SCORECARD_NUM_PLAYERS)
+	     			 ((android.widget.FrameLayout) findViewById(playerImageFrame[i-1])).setVisibility(View.VISIBLE);
 	     	 }
  		}
 	 	 loadParAndHandicap(isFrontNine);
