@@ -186,6 +186,7 @@ public class HighScoreDBAdapter {
 	    			c.moveToNext();
 	    		}
 	    	}
+	    	c.close();
 	    	return ret;
 	    }
 	    
@@ -211,6 +212,7 @@ public class HighScoreDBAdapter {
 	                    // score is the third column of the projection
 	                    ret = cursor.getInt(2);
 	            }
+	            cursor.close();
 		    }
 	        return ret;
 		}
@@ -245,8 +247,9 @@ public class HighScoreDBAdapter {
 	    }
 
 	    /**
-	     * Builds at most SCORES_IN_LIST rows, lowest score first. Each row is labelled with its
-	     * place, so index 0 becomes "1ST".
+	     * Builds every row of this course and length, lowest score first, so that addHighScore can
+	     * delete those past SCORES_IN_LIST. Each row is labelled with its place, so index 0 becomes
+	     * "1ST".
 	     */
 	    public List<Row> fetchAllScoresByRow(int course_id, int course_length) {
 	        String[] keys = {KEY_ROW_NAMES[ROW_ID], KEY_ROW_NAMES[ROW_NAME], KEY_ROW_NAMES[ROW_SCORE], KEY_ROW_NAMES[ROW_PAR_SCORE], KEY_ROW_NAMES[ROW_PERSON_ID]};
@@ -255,7 +258,7 @@ public class HighScoreDBAdapter {
 	                course_length +  " AND " +
 	                KEY_ROW_NAMES[ROW_COURSE_ID] +  " = " +
 	                course_id , null, null, null, KEY_ROW_NAMES[ROW_SCORE] + " ASC, " +
-	                KEY_ROW_NAMES[ROW_DATE] + " ASC", Integer.valueOf(SCORES_IN_LIST).toString());
+	                KEY_ROW_NAMES[ROW_DATE] + " ASC");
 	        ArrayList<Row> ret = new ArrayList<Row>();
 	        // The column reads below follow the keys order: id, name, score, par, person_id.
 	        int numRows = c.getCount();
@@ -271,6 +274,7 @@ public class HighScoreDBAdapter {
 	                ret.add(row);
 	                c.moveToNext();
 	        }
+	        c.close();
 	        return ret;
 	    }
 	    
