@@ -132,6 +132,7 @@ public class SoundThread extends Thread {
 		{
 			// Set under the lock and notify, so the waiting run() loop wakes and leaves its loop.
 			mFinished = true;
+			mSounds.release();
 			this.notify();
 		}
 		try {

@@ -88,11 +88,11 @@ public class ExtraPreferences extends PreferenceActivity implements Preference.O
 				.setView(volume_control)
 				.setPositiveButton(R.string.tun_tal_button, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						// The reverse mapping: 60 of 100 with a maximum of 15 gives 9.0, which the
-						// int cast truncates to 9.
+						// The reverse mapping: 60 of 100 with a maximum of 15 gives 9.0, and 46 (from
+						// volume 7) gives 6.9; rounding gives back 9 and 7.
 						double progress = ((double)mVolumeAdjuster.getProgress()/(double)mVolumeAdjuster.getMax());
 						progress *= (double)mAudioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-						mAudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, (int)progress, 0);						
+						mAudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, (int)Math.round(progress), 0);						
 						// removeDialog rather than dismiss, so the next showDialog rebuilds the
 						// dialog and reads the volume again.
 						removeDialog(DIALOG_VOLUME_CONTROL);
