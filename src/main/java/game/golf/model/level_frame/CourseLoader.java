@@ -59,9 +59,9 @@ public class CourseLoader extends DefaultHandler
 	{
 		InputStream istream = null;
 
-		// I/O, parse and parser-setup errors are printed and swallowed, leaving the Level defaults
-		// in place. Runtime errors from startElement, such as a missing required attribute, are
-		// not caught here and leave the constructor.
+		// I/O, parse and parser-setup errors are printed and leave the constructor wrapped in a
+		// RuntimeException, so no course of empty holes is played. Runtime errors from
+		// startElement, such as a missing required attribute, are not caught here and leave it too.
 		try
 		{
 			if(levels == null)//the passed in value null means load internal resource
@@ -97,13 +97,16 @@ public class CourseLoader extends DefaultHandler
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (SAXException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ParserConfigurationException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally
 		{
 			try { if (istream != null) istream.close(); } catch (IOException e) { }
