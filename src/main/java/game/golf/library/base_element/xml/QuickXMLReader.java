@@ -1,5 +1,6 @@
 package game.golf.library.base_element.xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -78,7 +79,7 @@ public class QuickXMLReader extends DefaultHandler
 			ex.printStackTrace();
 			return false;
 		} finally {
-			try { if (istream != null) istream.close(); } catch (java.io.IOException ignored) { }
+			try { if (istream != null) istream.close(); } catch (IOException ignored) { }
 		}
 		
 		return true;
