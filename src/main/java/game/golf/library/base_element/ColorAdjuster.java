@@ -27,9 +27,9 @@ public class ColorAdjuster
 	   int blue = Integer.parseInt( bluePortion, 16 );
 	   
 	   // Keeps darkenPercent of each channel and truncates: 200 at 50 gives 100.
-	   red = (int)( darkenPercent * red )/100;
-	   green = (int)( darkenPercent * green )/100;
-	   blue = (int)( darkenPercent * blue )/100;
+	   red = ( darkenPercent * red )/100;
+	   green = ( darkenPercent * green )/100;
+	   blue = ( darkenPercent * blue )/100;
 	  
 	   return convertRGBToInt( red, green, blue, 255 );
 	}

@@ -135,8 +135,8 @@ public class Vec2D
    {
       float dotProduct = dotProduct(vectorFromCenterOfCircleToIntersectPoint, movingVector);
       
-      resultVector.x = movingVector.x - ((float)2 * dotProduct * vectorFromCenterOfCircleToIntersectPoint.x);
-      resultVector.y = movingVector.y - ((float)2 * dotProduct * vectorFromCenterOfCircleToIntersectPoint.y);
+      resultVector.x = movingVector.x - (2 * dotProduct * vectorFromCenterOfCircleToIntersectPoint.x);
+      resultVector.y = movingVector.y - (2 * dotProduct * vectorFromCenterOfCircleToIntersectPoint.y);
    }
    
    /*
@@ -154,8 +154,8 @@ public class Vec2D
       
       // Example: moving (1,-1) against stillCWVector (1,0) uses normal (0,1) and dot -1, giving
       // (1,1).
-      resultVector.x = movingVector.x - ((float)2 * dotProduct * resultVector.x);
-      resultVector.y = movingVector.y - ((float)2 * dotProduct * resultVector.y);
+      resultVector.x = movingVector.x - (2 * dotProduct * resultVector.x);
+      resultVector.y = movingVector.y - (2 * dotProduct * resultVector.y);
    }
 
    /**
