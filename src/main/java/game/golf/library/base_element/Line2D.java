@@ -282,7 +282,6 @@ public class Line2D
         	return false;
         }
         float x1 = line1.mStartPoint.x;
-        float x2 = line1.mEndPoint.x;
 
         float px, py;
         // A vertical line has no usable intercept, so x comes from that line and y from the other
