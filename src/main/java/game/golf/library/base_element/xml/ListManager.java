@@ -15,5 +15,5 @@ public abstract class ListManager extends Thread
 	/* Does the heavy lifting, being similar to a thread's run() action.
 	 * The int arguments are used for extra parameters, as needed.
 	 */
-	public abstract void fillList(int arg0, int arg1, int arg2, boolean needToClear);
+	public abstract void fillList(int list, int startElement, int numElements, boolean smartSearch);
 }
