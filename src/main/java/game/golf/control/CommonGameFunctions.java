@@ -15,6 +15,7 @@ import android.widget.SpinnerAdapter;
 import com.android.vending.licensing.R;
 
 import game.golf.control.activity.pro.ProgressActivity;
+import game.golf.control.activity.pro.Scorecard;
 import game.golf.library.base_element.MySpinnerAdapter;
 import game.golf.library.base_element.xml.WebInterface;
 
@@ -96,7 +97,7 @@ public class CommonGameFunctions {
 	public static boolean launchStartTournamentGame(Context ctx) {
 		
 		Intent intent = new Intent(ctx,ProgressActivity.class);
-		intent.putExtra("nextActivity", 4);
+		intent.putExtra(ProgressActivity.NEXT_ACTIVITY, ProgressActivity.LOAD_TOURNEY_GAME);
 		
 		String name = TournamentStorageSingleton.Instance().mUserName;
 		long id = TournamentStorageSingleton.Instance().mTournamentUserId;
@@ -104,8 +105,7 @@ public class CommonGameFunctions {
 		String url = TournamentStorageSingleton.Instance().mPlayNowURL;
 		
 		
-		int hole_type = ORIGINAL;
-		intent.putExtra(HOLE_TYPE, hole_type);
+		intent.putExtra(HOLE_TYPE, ORIGINAL);
 		
 		intent.putExtra(PLAYER_1_ID, id); 
 		intent.putExtra(PLAYER_1_NAME, name);
@@ -159,7 +159,7 @@ public class CommonGameFunctions {
 			// if this dialog was created under that id.
 			@SuppressWarnings("deprecation")
 			public void onClick(DialogInterface dialog, int whichButton) {
-				((Activity) ctx).removeDialog(10003);
+				((Activity) ctx).removeDialog(Scorecard.CURRENT_RANK);
 			}
 		})
 		.create();		

@@ -167,7 +167,7 @@ public class GameSettingsSingleton {
 		mCtx = ctx;
 		// The density is cached here and multiplied into every getZoomLevel result. For example,
 		// zoom 1.0 at density 1.5 gives 1.5.
-		mDensity = (float) ctx.getApplicationContext().getResources().getDisplayMetrics().density;
+		mDensity = ctx.getApplicationContext().getResources().getDisplayMetrics().density;
 	}
 	//Member gets and sets
 	public boolean showCompass() {

@@ -176,16 +176,16 @@ public class ModelController
 	}
 	
 	//PRIVATE FUNCTIONS
-	private void getFlingVector(PointF rl)
+	private void getFlingVector(PointF flingVector)
 	{
 		// Length is read before normalising. The direction is kept and the length is replaced by
 		// the settings-adjusted value.
-		float magnitude = rl.length();
+		float magnitude = flingVector.length();
 		
 		magnitude = GameSettingsSingleton.Instance().getAdjustedFlingVector(magnitude);
 		
-		Vec2D.unitVector(rl.x, rl.y, rl);
-		Vec2D.scalerMult(magnitude, rl, rl);
+		Vec2D.unitVector(flingVector.x, flingVector.y, flingVector);
+		Vec2D.scalerMult(magnitude, flingVector, flingVector);
 	}
 	
 	private boolean adjustPositionDueToObstacle()
