@@ -34,6 +34,7 @@ import game.golf.control.GameSettingsSingleton;
 import game.golf.control.ModelController;
 import game.golf.control.SoundThread;
 import game.golf.control.TournamentStorageSingleton;
+import game.golf.control.score_database.GolfDBManager;
 import game.golf.library.base_element.xml.WebInterface;
 import game.golf.view.CompassView;
 import game.golf.view.HoleView;
@@ -235,7 +236,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 		GameNotifier.Instance().unregisterListener(this);
 		Intent intent = new Intent();
 		if (mEndingDuringGame) {
-			result = 10005;
+			result = Scorecard.RESULT_CONTINUE;
 			intent.putExtra("xposition",
 					mControlElement.mParticleCtrl.mParticle.mCurrentCenterOfParticle.x);
 			intent.putExtra("yposition",
@@ -258,21 +259,21 @@ public class MiniGolf extends Activity implements GameNotifications,
 		// These hints show once per install. The flag is written right after showDialog, so a hint
 		// skipped mid-way is not shown again.
 		if (GameSettingsSingleton.Instance().getCurrentCourseId() == 3) {
-			if (currentLevel == 2) {
+			if (currentLevel == GameSettingsSingleton.FIRST_MAGNET_HOLE) {
 				SharedPreferences dialogs = getApplicationContext()
 						.getSharedPreferences(DIALOG_CHECK, Activity.MODE_PRIVATE);
-				boolean firstTime = dialogs.getBoolean(SAW_MAGNET_DIALOG, false);
-				if (firstTime == false) {
+				boolean sawDialog = dialogs.getBoolean(SAW_MAGNET_DIALOG, false);
+				if (sawDialog == false) {
 					showDialog(NEGATIVE_MAGNET_DESCRIPTION);
 					SharedPreferences.Editor prefed = getApplicationContext().getSharedPreferences(DIALOG_CHECK, Activity.MODE_PRIVATE).edit();
 					prefed.putBoolean(SAW_MAGNET_DIALOG, true);
 					prefed.commit();
 				}
-			} else if (currentLevel == 3) {
+			} else if (currentLevel == GameSettingsSingleton.FIRST_AMULET_HOLE) {
 				SharedPreferences dialogs = getApplicationContext()
 						.getSharedPreferences(DIALOG_CHECK, Activity.MODE_PRIVATE);
-				boolean firstTime = dialogs.getBoolean(SAW_AMULET_DIALOG, false);
-				if (firstTime == false) {
+				boolean sawDialog = dialogs.getBoolean(SAW_AMULET_DIALOG, false);
+				if (sawDialog == false) {
 					showDialog(AMULET_DESCRIPTION);
 					SharedPreferences.Editor prefed = getApplicationContext()
 							.getSharedPreferences(DIALOG_CHECK, Activity.MODE_PRIVATE).edit();
@@ -285,8 +286,8 @@ public class MiniGolf extends Activity implements GameNotifications,
 		if(currentLevel == 1) {
 			SharedPreferences dialogs = getApplicationContext()
 					.getSharedPreferences(DIALOG_CHECK, Activity.MODE_PRIVATE);
-			boolean firstTime = dialogs.getBoolean(SAW_ZOOM_DIALOG, false);
-			if (firstTime == false) {
+			boolean sawDialog = dialogs.getBoolean(SAW_ZOOM_DIALOG, false);
+			if (sawDialog == false) {
 				showDialog(BETA_DESCRIPTION);
 				SharedPreferences.Editor prefed = getApplicationContext()
 						.getSharedPreferences(DIALOG_CHECK, Activity.MODE_PRIVATE).edit();
@@ -437,12 +438,12 @@ public class MiniGolf extends Activity implements GameNotifications,
 		if (TournamentStorageSingleton.Instance().mIsTourneyGame) {
 			switch (item.getItemId()) {
 			case 6:
-				showDialog(10003);
+				showDialog(Scorecard.CURRENT_RANK);
 				return true;
 			case 0:
 				// The returned map must hold an Integer under "rank"; a null value throws on
 				// unboxing.
-				int rank = (Integer) WebInterface
+				int rank = WebInterface
 						.getCurrentRankingEstimate(0).get("rank");
 				CommonGameFunctions.launchHighScoreActivity(MiniGolf.this, 
 						TournamentStorageSingleton.Instance().mTournamentId, -1, rank);
@@ -456,7 +457,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 				startActivity(helpIntent);
 				return true;
 			case 3:
-				showDialog(10002);
+				showDialog(Scorecard.RESTART_GAME);
 				return true;
 			default:
 				// Do Nothing
@@ -465,7 +466,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 			switch (item.getItemId()) {
 			case 0:
 				Intent highScoreIntent = new Intent(this, Scoreboard.class);
-				highScoreIntent.putExtra("whodahellcalledme", 2);
+				highScoreIntent.putExtra("whodahellcalledme", GolfDBManager.CALLED_FROM_IN_GAME);
 				startActivity(highScoreIntent);
 				return true;
 			case 1:
@@ -547,7 +548,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 		case NEGATIVE_MAGNET_DESCRIPTION:
 			View magnetNegView = View.inflate(getApplicationContext(),
 					R.layout.mag_neg_dialog, null);
-			dialog = (AlertDialog) new AlertDialog.Builder(MiniGolf.this)
+			dialog = new AlertDialog.Builder(MiniGolf.this)
 					.setTitle(R.string.neg_mag_title).setView(magnetNegView)
 					.setPositiveButton(R.string.mag_next,
 							new DialogInterface.OnClickListener() {
@@ -569,7 +570,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 		case POSITIVE_MAGNET_DESCRIPTION:
 			View magnetPosView = View.inflate(getApplicationContext(),
 					R.layout.mag_pos_dialog, null);
-			dialog = (AlertDialog) new AlertDialog.Builder(MiniGolf.this)
+			dialog = new AlertDialog.Builder(MiniGolf.this)
 					.setTitle(R.string.pos_mag_title).setView(magnetPosView)
 					.setPositiveButton(R.string.mag_prev,
 							new DialogInterface.OnClickListener() {
@@ -589,7 +590,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 		case AMULET_DESCRIPTION:
 			View amuletView = View.inflate(getApplicationContext(),
 					R.layout.amulet_dialog, null);
-			dialog = (AlertDialog) new AlertDialog.Builder(MiniGolf.this)
+			dialog = new AlertDialog.Builder(MiniGolf.this)
 					.setTitle(R.string.amulet_title).setView(amuletView)
 					.setNegativeButton(R.string.mag_play, new DialogInterface.OnClickListener() {
 								@Override
@@ -602,7 +603,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 		case BETA_DESCRIPTION:
 			View betaView = View.inflate(getApplicationContext(),
 					R.layout.beta_dialog, null);
-			dialog = (AlertDialog) new AlertDialog.Builder(MiniGolf.this)
+			dialog = new AlertDialog.Builder(MiniGolf.this)
 					.setTitle(R.string.beta_dialog_title).setView(betaView)
 					.setNegativeButton(R.string.mag_play, new DialogInterface.OnClickListener() {
 								@Override
@@ -612,11 +613,11 @@ public class MiniGolf extends Activity implements GameNotifications,
 								}
 							}).create();
 			break;			
-		case 10003:
+		case Scorecard.CURRENT_RANK:
 			dialog = CommonGameFunctions.GetRankingDialog(MiniGolf.this,
 					mCurrentTotalAgainstPar);
 			break;
-		case 10004:
+		case Scorecard.CANNOT_END_GAME:
 			dialog = CommonGameFunctions.CantDoThatDialog(MiniGolf.this);
 			break;
 		default:
@@ -650,7 +651,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 		// The popup view is looked up once and reused. Each call reschedules DISMISS_POPUP, so the
 		// most recent closeTime wins.
 		if (mPopup == null) {
-			View popupView = (View) findViewById(R.id.popup_view);
+			View popupView = findViewById(R.id.popup_view);
 			popupView.setOnTouchListener(this);
 			mPopupText = (TextView) popupView.findViewById(R.id.popup_text);
 			mPopup = popupView;
@@ -768,7 +769,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 
 	@Override
 	public void notifyInHole() {
-		SoundThread.Instance().playSound(3);
+		SoundThread.Instance().playSound(SoundThread.SOUND_IN_HOLE);
 		mHoleFinished = true;
 		if (TournamentStorageSingleton.Instance().mIsTourneyGame) {
 			CommonGameFunctions.store_tourney_played(getApplicationContext());
@@ -803,12 +804,12 @@ public class MiniGolf extends Activity implements GameNotifications,
 
 	@Override
 	public void notifyBounceSolidObject() {
-		SoundThread.Instance().playSound(6);
+		SoundThread.Instance().playSound(SoundThread.SOUND_BLOCK);
 	}
 
 	@Override
 	public void notifyBounceWall() {
-		SoundThread.Instance().playSound(2);
+		SoundThread.Instance().playSound(SoundThread.SOUND_WALL);
 	}
 
 	@Override
@@ -823,7 +824,7 @@ public class MiniGolf extends Activity implements GameNotifications,
 
 	@Override
 	public void notifyHitWater() {
-		SoundThread.Instance().playSound(1);
+		SoundThread.Instance().playSound(SoundThread.SOUND_WATER);
 		// Water costs a stroke, then runs the usual end-of-shot check, which may end the hole at
 		// the cap.
 		notifyShotTaken();

@@ -26,6 +26,7 @@ import game.golf.control.GameNotifier;
 import game.golf.control.GameSettingsSingleton;
 import game.golf.control.SoundThread;
 import game.golf.control.TournamentStorageSingleton;
+import game.golf.control.score_database.GolfDBManager;
 import game.golf.library.base_element.xml.WebInterface;
 import game.golf.view.SurfaceHoleView;
 
@@ -115,7 +116,7 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 		mHoleView = (SurfaceHoleView)findViewById(R.id.base_view);
 		mHoleView.setBallColor(currentBallColor);
 		mHoleView.setCurrentLevel(currentLevel);
-		mToggleMenu = (View)findViewById(R.id.toggleMenu);
+		mToggleMenu = findViewById(R.id.toggleMenu);
 
 		if (GameSettingsSingleton.Instance().allowEdit()){
 			mToggleMenu.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 		GameSettingsSingleton.Instance().setEditMode(false);
 		mZoomControls = ((ZoomControls)findViewById(R.id.zoom_controls));
 		mZoomControls.setVisibility(View.GONE);
-		mEditTitle = (View)findViewById(R.id.edit_title_view);
+		mEditTitle = findViewById(R.id.edit_title_view);
 		mEditTitle.setVisibility(View.GONE);
 		mEditTitle.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
@@ -249,11 +250,11 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 	 */
 	@Override
 	public void finish(){
-		int result = -1;
+		int result = RESULT_OK;
 		GameNotifier.Instance().unregisterListener(this);
 		Intent intent = new Intent();
 		if (mEndingDuringGame){
-			result = 10005;
+			result = Scorecard.RESULT_CONTINUE;
 			intent.putExtra("xposition", mHoleView.getLastPositionX());
 			intent.putExtra("yposition", mHoleView.getLastPositionY());
 		} else {
@@ -346,24 +347,24 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 			switch (item.getItemId()) {
 			case 0:
 				//Need to get ranking
-				int ranking = (Integer) WebInterface.getCurrentRankingEstimate(0).get("rank");
+				int ranking = WebInterface.getCurrentRankingEstimate(0).get("rank");
 				CommonGameFunctions.launchHighScoreActivity(this,TournamentStorageSingleton.Instance().mTournamentId, -1, ranking);
 				return true;
 			case 1:
-				Intent j = new Intent(MiniGolf_ALT.this, ExtraPreferences.class);
-				startActivity(j);
+				Intent settingsIntent = new Intent(MiniGolf_ALT.this, ExtraPreferences.class);
+				startActivity(settingsIntent);
 				return true;
 			case 2:
-				Intent k = new Intent(MiniGolf_ALT.this, HelpMenu.class);
-				startActivity(k);
+				Intent helpIntent = new Intent(MiniGolf_ALT.this, HelpMenu.class);
+				startActivity(helpIntent);
 				return true;
 			case 3:
-				showDialog(10002);
+				showDialog(Scorecard.RESTART_GAME);
 				return true; 
 			// This case shows the ranking dialog (10003), which is built from
 			// mCurrentTotalAgainstPar.
 			case CLEAR_SYSTEM_GARBAGE:
-				showDialog(10003);
+				showDialog(Scorecard.CURRENT_RANK);
 				return true;
 			}
 		} else {
@@ -371,7 +372,7 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 			switch (item.getItemId()) {
 			case 0:
 				i = new Intent(MiniGolf_ALT.this, Scoreboard.class);
-				i.putExtra("whodahellcalledme", 2);
+				i.putExtra("whodahellcalledme", GolfDBManager.CALLED_FROM_IN_GAME);
 				startActivity(i);
 				return true;
 			case 1:
@@ -478,10 +479,10 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 			.create();
 			break;
 			
-		case 10003:
+		case Scorecard.CURRENT_RANK:
 			dialog = CommonGameFunctions.GetRankingDialog(MiniGolf_ALT.this, mCurrentTotalAgainstPar);
 			break;
-		case 10004:
+		case Scorecard.CANNOT_END_GAME:
 			dialog = CommonGameFunctions.CantDoThatDialog(MiniGolf_ALT.this);
 			break;
 		}
@@ -593,7 +594,7 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 	}
 
 	public void notifyHitWater() {
-		SoundThread.Instance().playSound(1);
+		SoundThread.Instance().playSound(SoundThread.SOUND_WATER);
 	}
 
 
@@ -601,7 +602,7 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 	}
 
 	public void notifyBounceWall() {
-		SoundThread.Instance().playSound(2);
+		SoundThread.Instance().playSound(SoundThread.SOUND_WALL);
 	}
 
 	public void notifyOnSand() {
@@ -611,7 +612,7 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 	}
 
 	public void notifyBounceSolidObject() {
-		SoundThread.Instance().playSound(6);
+		SoundThread.Instance().playSound(SoundThread.SOUND_BLOCK);
 	
 	}
 
@@ -624,7 +625,7 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 	 * flag.
 	 */
 	public void notifyEndLevel() {
-		SoundThread.Instance().playSound(3);
+		SoundThread.Instance().playSound(SoundThread.SOUND_IN_HOLE);
 		mHoleFinished = true;
 		//This tournament is now finished for the current user
 		if (TournamentStorageSingleton.Instance().mIsTourneyGame){
@@ -668,7 +669,6 @@ public class MiniGolf_ALT extends Activity implements GameNotifications, Compoun
 
 		@Override              
 		public void handleMessage(Message msg) {
-			int state = msg.what;
 		}
 
 		public void sleep(long delayMillis, int messageType) {
