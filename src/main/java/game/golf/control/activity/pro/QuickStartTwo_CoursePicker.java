@@ -67,13 +67,13 @@ public class QuickStartTwo_CoursePicker extends Activity implements AdapterView.
 		// mCourseLength: 0 = all holes, 1 = front nine, 2 = back nine. Other values leave the
 		// layout's default checked.
 		switch (hole_type) {
-		case 0:
+		case QuickStartStorageSingleton.ALL_18:
 			((RadioButton) findViewById(R.id.radio_all_holes)).toggle();
 			break;
-		case 1:
+		case QuickStartStorageSingleton.FRONT_NINE:
 			((RadioButton) findViewById(R.id.radio_front_nine)).toggle();
 			break;
-		case 2:
+		case QuickStartStorageSingleton.BACK_NINE:
 			((RadioButton) findViewById(R.id.radio_back_nine)).toggle();
 			break;
 		default:
@@ -130,16 +130,16 @@ public class QuickStartTwo_CoursePicker extends Activity implements AdapterView.
 			// Find which length of game selected
 			final RadioGroup rg = (RadioGroup) findViewById(R.id.course_type); 
 			// Stays 1 (front nine) when no radio button in the group is checked.
-			int hole_type = 1;
+			int hole_type = QuickStartStorageSingleton.FRONT_NINE;
 			switch(rg.getCheckedRadioButtonId()){
 			case R.id.radio_all_holes:
-				hole_type = 0;
+				hole_type = QuickStartStorageSingleton.ALL_18;
 				break;
 			case R.id.radio_front_nine:
-				hole_type =1;
+				hole_type = QuickStartStorageSingleton.FRONT_NINE;
 				break;
 			case R.id.radio_back_nine:
-				hole_type = 2;
+				hole_type = QuickStartStorageSingleton.BACK_NINE;
 				break;
 			default:
 				break;

@@ -97,7 +97,7 @@ public class Scoreboard extends TabActivity implements AdapterView.OnItemSelecte
         Integer[] all_highlight_row = {50, 50, 50, 50};
         Integer[] highlight_color = {0, 0, 0, 0};
         int tabSelect = 0;
-        mCalledFrom = 0;
+        mCalledFrom = GolfDBManager.CALLED_FROM_MAIN_MENU;
         
 
     	Bundle extras = this.getIntent().getExtras();
@@ -133,7 +133,7 @@ public class Scoreboard extends TabActivity implements AdapterView.OnItemSelecte
         	tabSelect = extras.getInt("whichTab", 0);
         	// 0 = main, 1 = ScoreCard, 2 = Hole. This only picks the label of the return menu
         	// item.
-        	mCalledFrom = extras.getInt("whodahellcalledme", 0);
+        	mCalledFrom = extras.getInt("whodahellcalledme", GolfDBManager.CALLED_FROM_MAIN_MENU);
         }
 
     
@@ -156,9 +156,8 @@ public class Scoreboard extends TabActivity implements AdapterView.OnItemSelecte
 
         
         // Let's create a Tab for local list view
-        Intent frontnine = null;
-        frontnine = new Intent(this, ScoreboardList.class);
-        frontnine.putExtra("scoreboard", 1);
+        Intent frontnine = new Intent(this, ScoreboardList.class);
+        frontnine.putExtra("scoreboard", GolfDBManager.FRONT_NINE);
         frontnine.putExtra("highlightrowp1", front_highlight_row[0]);
         frontnine.putExtra("highlightrowp2", front_highlight_row[1]);
         frontnine.putExtra("highlightrowp3", front_highlight_row[2]);
@@ -169,9 +168,8 @@ public class Scoreboard extends TabActivity implements AdapterView.OnItemSelecte
         frontnine.putExtra("highlightcolorp4", highlight_color[3]);
 
 
-        Intent backnine = null;
-        backnine = new Intent(this, ScoreboardList.class);
-        backnine.putExtra("scoreboard", 2);
+        Intent backnine = new Intent(this, ScoreboardList.class);
+        backnine.putExtra("scoreboard", GolfDBManager.BACK_NINE);
         backnine.putExtra("highlightrowp1", back_highlight_row[0]);
         backnine.putExtra("highlightrowp2", back_highlight_row[1]);
         backnine.putExtra("highlightrowp3", back_highlight_row[2]);
@@ -182,11 +180,10 @@ public class Scoreboard extends TabActivity implements AdapterView.OnItemSelecte
         backnine.putExtra("highlightcolorp4", highlight_color[3]);
 
         
-        Intent all = null;
-        all = new Intent(this, ScoreboardList.class);
+        Intent all = new Intent(this, ScoreboardList.class);
         // Board type: 0 = all 18 holes, 1 = front nine, 2 = back nine. This is separate from the
         // tab index.
-        all.putExtra("scoreboard", 0);
+        all.putExtra("scoreboard", GolfDBManager.ALL_HOLES);
         all.putExtra("highlightrowp1", all_highlight_row[0]);
         all.putExtra("highlightrowp2", all_highlight_row[1]);
         all.putExtra("highlightrowp3", all_highlight_row[2]);
@@ -271,13 +268,13 @@ public class Scoreboard extends TabActivity implements AdapterView.OnItemSelecte
     	// Any other value keeps the generic return label.
     	switch (mCalledFrom)
     	{
-    		case 0:
+    		case GolfDBManager.CALLED_FROM_MAIN_MENU:
     			s = getString(R.string.menu_return_to_main);
     			break;
-    		case 1:
+    		case GolfDBManager.CALLED_FROM_SCORECARD:
     			s = getString(R.string.menu_return_to_scorecard);
     			break;
-    		case 2:
+    		case GolfDBManager.CALLED_FROM_IN_GAME:
     			s = getString(R.string.menu_return_to_hole);
     			break;
     	}
@@ -330,17 +327,17 @@ public class Scoreboard extends TabActivity implements AdapterView.OnItemSelecte
 		            		int course = GameSettingsSingleton.Instance().getCurrentCourseId();
 		            		if (listItem.isChecked())
 		            		{
-		            			mDeleteDb.clearScores(course,1);
+		            			mDeleteDb.clearScores(course,GolfDBManager.FRONT_NINE);
 		            		}
 		                	listItem = (CheckBox)(mClearListView.findViewById(R.id.check2));
 		            		if (listItem.isChecked())
 		            		{
-		            			mDeleteDb.clearScores(course,2);
+		            			mDeleteDb.clearScores(course,GolfDBManager.BACK_NINE);
 		            		}
 		                	listItem = (CheckBox)(mClearListView.findViewById(R.id.check3));
 		            		if (listItem.isChecked())
 		            		{
-		            			mDeleteDb.clearScores(course,0);
+		            			mDeleteDb.clearScores(course,GolfDBManager.ALL_HOLES);
 		            		}
 		            		// The restart makes every tab reload its list from the database after
 		            		// the delete.

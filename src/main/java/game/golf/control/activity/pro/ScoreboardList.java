@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TableLayout;
 
+import game.golf.control.score_database.GolfDBManager;
 import game.golf.view.score_list.HighScoreLocalListView;
 
 public class ScoreboardList extends Activity {
@@ -91,11 +92,11 @@ public class ScoreboardList extends Activity {
     	// are null.
     	switch (type)
     	{
-	    	case 1: // Front 9
+	    	case GolfDBManager.FRONT_NINE: // Front 9
 	            mHslv1 = (HighScoreLocalListView)View.inflate(this, R.layout.front9, null);
 	            hslv = mHslv1;
 	            break;
-	    	case 2: // Back 9
+	    	case GolfDBManager.BACK_NINE: // Back 9
 	            mHslv2 = (HighScoreLocalListView)View.inflate(this, R.layout.back9, null);
 	            hslv = mHslv2;
 	            break;
@@ -109,7 +110,7 @@ public class ScoreboardList extends Activity {
     	hslv.initializeList();
         hslv.moveToHighlightRow();
     	TableLayout tableList = (TableLayout)scoreboardView.findViewById(R.id.local_list_table);
-        tableList.addView((View)hslv);
+        tableList.addView(hslv);
     	// The database is closed as soon as the list is built. initializeList and
     	// moveToHighlightRow must have read everything they need before this point.
     	closeAll();

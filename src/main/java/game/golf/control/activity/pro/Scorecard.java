@@ -99,7 +99,7 @@ public class Scorecard extends Activity
 		    		numPlayers = extras.getInt("numplayers");
 		    		// In a tournament, a missing holes_description defaults to 1, which means the
 		    		// front nine.
-		    		holeType = extras.getInt("holes_description", 1);
+		    		holeType = extras.getInt("holes_description", QuickStartStorageSingleton.FRONT_NINE);
 		    	}
 	    		
 		    	
@@ -109,15 +109,15 @@ public class Scorecard extends Activity
 		    	// keeps the 1 to 18 default.
 		    	switch  (holeType)
 		    	{
-		    		case 0:
+		    		case QuickStartStorageSingleton.ALL_18:
 		    			startHole = 1;
 		    			endHole = 18;
 		    			break;
-		    		case 1:
+		    		case QuickStartStorageSingleton.FRONT_NINE:
 		    			startHole = 1;
 		    			endHole = 9;
 		    			break;
-		    		case 2:
+		    		case QuickStartStorageSingleton.BACK_NINE:
 		    			startHole = 10;
 		    			endHole = 18;
 		    			break;
@@ -224,7 +224,7 @@ public class Scorecard extends Activity
 	     	    tv.setVisibility(View.VISIBLE);
 	     	    if (numPlayers  <= BIG_SCORECARD_NUM_PLAYERS)
 	     	    {
-	     	    	((android.widget.FrameLayout) findViewById(playerImageFrame[i-1])).setVisibility(View.VISIBLE);
+	     	    	findViewById(playerImageFrame[i-1]).setVisibility(View.VISIBLE);
 	     	    	ImageView iv = (ImageView) findViewById(playerImageLocation[i-1]);
 	     	    	iv.setImageResource(R.drawable.player_type_1);
 	     	    	iv.setBackgroundColor(mLevelStorage.getPlayerBallColor(i));
@@ -239,7 +239,7 @@ public class Scorecard extends Activity
 	     	 {
 	     		 e.printStackTrace();
 	     		 if (numPlayers  <= BIG_SCORECARD_NUM_PLAYERS)
-	     			 ((android.widget.FrameLayout) findViewById(playerImageFrame[i-1])).setVisibility(View.VISIBLE);
+	     			 findViewById(playerImageFrame[i-1]).setVisibility(View.VISIBLE);
 	     	 }
  		}
 	 	 loadParAndHandicap(isFrontNine);
@@ -419,7 +419,7 @@ public class Scorecard extends Activity
     			int score = mLevelStorage.getScore(i, 1, 9);
     			int parScore = mLevelStorage.getTotalParScore(i, 1, 9);
     			int[] holeScores = mLevelStorage.getScores(i);
-    			int place = dbManager.addHighScore(course, 1, playerName, playerId, score, parScore, holeScores);
+    			int place = dbManager.addHighScore(course, GolfDBManager.FRONT_NINE, playerName, playerId, score, parScore, holeScores);
     			intent.putExtra(frontString[i - 1], place);
 			}
 		
@@ -429,7 +429,7 @@ public class Scorecard extends Activity
     			int score = mLevelStorage.getScore(i, 10, 18);
     			int parScore = mLevelStorage.getTotalParScore(i, 10, 18);
     			int[] holeScores = mLevelStorage.getScores(i);
-    			int place = dbManager.addHighScore(course, 2, playerName, playerId, score, parScore, holeScores);
+    			int place = dbManager.addHighScore(course, GolfDBManager.BACK_NINE, playerName, playerId, score, parScore, holeScores);
     			intent.putExtra(backString[i - 1], place);
 			}
 		
@@ -439,7 +439,7 @@ public class Scorecard extends Activity
     			int score = mLevelStorage.getScore(i, 1, 18);
     			int parScore = mLevelStorage.getTotalParScore(i, 1, 18);
     			int[] holeScores = mLevelStorage.getScores(i);
-    			int place = dbManager.addHighScore(course, 0, playerName, playerId, score, parScore, holeScores);
+    			int place = dbManager.addHighScore(course, GolfDBManager.ALL_HOLES, playerName, playerId, score, parScore, holeScores);
     			intent.putExtra(allString[i - 1], place);
 			}
 			dbManager.closeScoreboard();
@@ -471,7 +471,7 @@ public class Scorecard extends Activity
 	 	    	mNextLevelButton.setOnClickListener(new ApplicationLauncher(this));
 	    	}
 	    	
-	    	((android.widget.FrameLayout) findViewById(R.id.frame_paused)).setVisibility(View.VISIBLE);
+	    	findViewById(R.id.frame_paused).setVisibility(View.VISIBLE);
 
 	     		
 	     	mNextLevelButton.setText(R.string.sc_continue);
@@ -482,7 +482,7 @@ public class Scorecard extends Activity
 	    }
 	    else
 	    {
-	    	((FrameLayout) findViewById(R.id.frame_paused)).setVisibility(View.GONE);
+	    	findViewById(R.id.frame_paused).setVisibility(View.GONE);
 
 	    	if (mNextLevelButton == null)
 	    	{
@@ -739,7 +739,7 @@ public class Scorecard extends Activity
 		        case 0:
 		        	// The rank estimate is read from the map under "rank" and unboxed, so it must
 		        	// be an Integer.
-		        	int rank = (Integer) WebInterface.getCurrentRankingEstimate(0).get("rank");
+		        	int rank = WebInterface.getCurrentRankingEstimate(0).get("rank");
 		        	CommonGameFunctions.launchHighScoreActivity(this, TournamentStorageSingleton.Instance().mTournamentId, -1,
 		            	rank);
 		            return true;
@@ -767,7 +767,7 @@ public class Scorecard extends Activity
 		        case 0:
 		        	intent = new Intent(this, Scoreboard.class);
 		        	// The extra tells Scoreboard it was opened from this menu.
-		        	intent.putExtra("whodahellcalledme", 1);
+		        	intent.putExtra("whodahellcalledme", GolfDBManager.CALLED_FROM_SCORECARD);
 		        	startActivity(intent);
 		            return true;
 		        case 1:
