@@ -48,8 +48,8 @@ public class ExtraPreferences extends PreferenceActivity implements Preference.O
 		CheckBoxPreference cbp_bg = (CheckBoxPreference) findPreference( getString(R.string.toggle_background ));
 		cbp_bg.setChecked(GameSettingsSingleton.Instance().isBackgroundOn());
 	
-		CheckBoxPreference cbp2 = (CheckBoxPreference) findPreference( getString(R.string.toggle_compass ));
-		cbp2.setChecked(GameSettingsSingleton.Instance().isCompassOn());
+		CheckBoxPreference cbp_compass = (CheckBoxPreference) findPreference( getString(R.string.toggle_compass ));
+		cbp_compass.setChecked(GameSettingsSingleton.Instance().isCompassOn());
 		
 		// Only the paid version sets up the edit-view and faster-update checkboxes.
 		if( GameSettingsSingleton.Instance().isPaidVersion() ) {

@@ -64,8 +64,8 @@ public class ProgressActivity extends Activity {
 				// activity's intent are copied onto it. player1id defaults to 0 and numplayers to
 				// 1.
 				intent.putExtra(NEXT_ACTIVITY, LOAD_LOCAL_GAME);                               
-				int holesMessag = extras.getInt("holes_description");
-				intent.putExtra("holes_description", holesMessag);	
+				int holesDescription = extras.getInt("holes_description");
+				intent.putExtra("holes_description", holesDescription);	
 
 				long player1id = extras.getLong("player1id", 0);
 				intent.putExtra("player1id", player1id);	
