@@ -144,7 +144,7 @@ public class TournamentMenu extends Activity
 				{
 					// Open a progress activity show the user is getting something from the internet
 					Intent i = new Intent(TournamentMenu.this, ProgressActivity.class);
-					i.putExtra("nextActivity", 0);
+					i.putExtra(ProgressActivity.NEXT_ACTIVITY, ProgressActivity.HIGH_SCORE_TABS);
 					startActivity(i);
 				}
 			});

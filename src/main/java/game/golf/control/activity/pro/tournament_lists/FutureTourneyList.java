@@ -60,7 +60,7 @@ public class FutureTourneyList extends ListTemplate
 		mRowColor[1] = FUTURE_DATE_COLOR_2;
 		
 		// Every manager call in this class passes this list type.
-		mTourneyListType = 1;
+		mTourneyListType = TourneyListManager.FUTURE;
 	}
 	
 	/* (non-Javadoc)
@@ -601,7 +601,7 @@ public class FutureTourneyList extends ListTemplate
 			// The tournament is marked as registered locally right after the server sign-up
 			// succeeds.
 			mListManager.setIAmRegistered(mTourneyListType, mCurrentTourneyListNum);
-			mListManager.reloadList(3);
+			mListManager.reloadList(TourneyListManager.MINE);
 			
 			// Redraw immediately so the row shows the new registration.
 			tryToLoadLater(0);

@@ -52,7 +52,7 @@ public class MyTourneyList extends ListTemplate
 	 * Passed as the key to every TourneyListManager call; the manager is shared, and this value
 	 * picks which list this screen reads.
 	 */
-	private int mTourneyListType = 3;
+	private int mTourneyListType = TourneyListManager.MINE;
 
 	@Override
 	public boolean isInfoLoaded()

@@ -46,7 +46,7 @@ public class PastTourneyList extends ListTemplate
 		super();
 		mRowColor[0] = PAST_DATE_COLOR_1;
 		mRowColor[1] = PAST_DATE_COLOR_2;
-		mTourneyListType = 2;
+		mTourneyListType = TourneyListManager.PAST;
 	}
 	
 	@Override
