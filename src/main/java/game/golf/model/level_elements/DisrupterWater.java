@@ -71,16 +71,16 @@ public class DisrupterWater extends Disrupter
 	@Override
 	public int getType()
 	{
-		return 7;
+		return WATER_TYPE;
 	}
 	@Override
-	public boolean getForce(PointF mParticleLocation, PointF mParticleStartVector, PointF returnForce)
+	public boolean getForce(PointF to, PointF velocity, PointF returnForce)
 	{
 		// Coordinates are rounded, so 4.5 tests pixel 5.
-		if (mRegion.contains(Math.round(mParticleLocation.x), Math.round(mParticleLocation.y)))
+		if (mRegion.contains(Math.round(to.x), Math.round(to.y)))
 		{
-			mParticleLocation.set(mLaunchLocation.x, mLaunchLocation.y);
-			mParticleStartVector.set(-1,0);
+			to.set(mLaunchLocation.x, mLaunchLocation.y);
+			velocity.set(-1,0);
 			
 			GameNotifier.Instance().notifyHitWater();
 			returnForce.set(-1, 0);
