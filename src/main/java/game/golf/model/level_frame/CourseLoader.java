@@ -339,11 +339,11 @@ public class CourseLoader extends DefaultHandler
 			float y = Float.parseFloat(atts.getValue("y"));
 			int rad = Integer.parseInt(atts.getValue("radius"));
 			int speed = Integer.parseInt(atts.getValue("speed"));
-			float radStartAngle = Float.parseFloat(atts.getValue("startAngle"));
-			float radMinStartAngle = Float.parseFloat(atts.getValue("minThresholdAngle"));
-			float radMaxStartAngle = Float.parseFloat(atts.getValue("maxThresholdAngle"));
+			float startAngle = Float.parseFloat(atts.getValue("startAngle"));
+			float minAngle = Float.parseFloat(atts.getValue("minThresholdAngle"));
+			float maxAngle = Float.parseFloat(atts.getValue("maxThresholdAngle"));
 			
-			DisrupterCannon dc = new DisrupterCannon(x,y,rad,speed,radStartAngle, radMinStartAngle, radMaxStartAngle);
+			DisrupterCannon dc = new DisrupterCannon(x,y,rad,speed,startAngle, minAngle, maxAngle);
 			mLevels.get(mCurrentHole-1).mDisrupters.add(dc);
 		}
 	}

@@ -35,35 +35,35 @@ public class Level {
 	 * The first water trap creates the shared water disrupter and adds it to mDisrupters once;
 	 * later traps only add shapes to it. Shapes other than "oval" and "rect" add nothing.
 	 */
-	public void addWaterTraps(float startX, float startY, float width, float height, String shape)
+	public void addWaterTraps(float left, float top, float right, float bottom, String shape)
 	{
 		if(mWaterDisrupter.mIsFirst)
 		{				
-			mWaterDisrupter.createDisrupter(startX, startY);
+			mWaterDisrupter.createDisrupter(left, top);
 			mDisrupters.add(mWaterDisrupter);
 		}
 		
 		if(shape.equals("oval"))
-			mWaterDisrupter.addOval(startX, startY, width, height);
+			mWaterDisrupter.addOval(left, top, right, bottom);
 		else if(shape.equals("rect"))
-			mWaterDisrupter.addRect(startX, startY, width, height);
+			mWaterDisrupter.addRect(left, top, right, bottom);
 	}
 	
 	/**
-	 * Works like addWaterTraps, but for sand. shift is used only when the sand disrupter is first
+	 * Works like addWaterTraps, but for sand. power is used only when the sand disrupter is first
 	 * created.
 	 */
-	public void addSandTraps(float startX, float startY, float width, float height, float shift, String shape)
+	public void addSandTraps(float left, float top, float right, float bottom, float power, String shape)
 	{
 		if(mSandDisrupter.mIsFirst)
 		{
-			mSandDisrupter.createDisrupter(startX, startY, shift);
+			mSandDisrupter.createDisrupter(left, top, power);
 			mDisrupters.add(mSandDisrupter);
 		}
 		
 		if(shape.equals("oval"))
-			mSandDisrupter.addOval(startX, startY, width, height);
+			mSandDisrupter.addOval(left, top, right, bottom);
 		else if(shape.equals("rect"))
-			mSandDisrupter.addRect(startX, startY, width, height);
+			mSandDisrupter.addRect(left, top, right, bottom);
 	}
 }

@@ -39,15 +39,15 @@ public class Particle
 		mAnimationFinished = true;
 	}
 	
-	public void reset(PointF initialFriction, int width, int height, double frictionMagnitude)
+	public void reset(PointF startPosition, int width, int height, double frictionMagnitude)
 	{
 		mFrictionMagnitude = frictionMagnitude;
 		mWidth = width; 
 		mHeight = height;
 		
-		// initialFriction is used as the start position and the launch location.
-		mCurrentCenterOfParticle.set(initialFriction);
-		mPreviousLaunchLocation.set(initialFriction.x, initialFriction.y);
+		// The start position is also the launch location.
+		mCurrentCenterOfParticle.set(startPosition);
+		mPreviousLaunchLocation.set(startPosition.x, startPosition.y);
 		mTotalForce.set(0, 0);
 		mVelocityVector.set(0,0);
 		mPreviousCenterOfParticle.set(-1,-1);
