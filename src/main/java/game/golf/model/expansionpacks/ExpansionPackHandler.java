@@ -92,8 +92,7 @@ public class ExpansionPackHandler {
 	
 	//get the string name of a particular course
 	public String getCourseName(int courseId){
-		String course_name = this.eph_all_courses.get(courseId).name;
-		return course_name;
+		return this.eph_all_courses.get(courseId).name;
 	}
 	
 	//return the number of expansion packs available for iapping

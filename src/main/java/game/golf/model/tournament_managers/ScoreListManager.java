@@ -135,10 +135,9 @@ public class ScoreListManager extends ListManager
 						return;
 					
 					numNeeded += 1;			// for last element range check
-					int minRequest = MIN_REQUEST;
-					if(numNeeded - start < minRequest)		// Ensure minimum length
+					if(numNeeded - start < MIN_REQUEST)		// Ensure minimum length
 					{
-						numNeeded = start + minRequest;
+						numNeeded = start + MIN_REQUEST;
 					}
 				}
 				
@@ -183,28 +182,28 @@ public class ScoreListManager extends ListManager
 		}
 	}
 	
-	private void initialize(int list, int centerElement, int amountRequested)
+	private void initialize(int list, int startElement, int amountRequested)
 	{
 		reader = new XMLTourneyReader();
-		loadList(list, centerElement, amountRequested);
+		loadList(list, startElement, amountRequested);
 		start();
 	}
 	
-	private void loadList(int list, int centerElement, int amountRequested)
+	private void loadList(int list, int startElement, int amountRequested)
 	{
 		String urlStr = "http://scores.example/minigolf/pages/xml_high_score_list.php";		
 		// A null user id makes toString throw NullPointerException.
 		Long userId = TournamentStorageSingleton.Instance().mTournamentUserId;
 		urlStr += "?uid=" + userId.toString();
 		urlStr += "&tid=" + Integer.toString(list);
-		urlStr += "&start=" + Integer.toString(centerElement);
+		urlStr += "&start=" + Integer.toString(startElement);
 		urlStr += "&count=" + Integer.toString(amountRequested);
 		
 		try 
 		{
 			// Rows merge into mScores by list number. Rows not yet fetched stay absent, and the
 			// getters return "", -1 or 0 for them.
-			reader.loadCourse(new URL(urlStr));
+			reader.loadPage(new URL(urlStr));
 		} 
 		catch (MalformedURLException e) 
 		{
@@ -281,7 +280,7 @@ public class ScoreListManager extends ListManager
 		 * Returns false on a network or parse failure. Rows parsed before the failure stay in
 		 * mScores.
 		 */
-		public boolean loadCourse(URL url)
+		public boolean loadPage(URL url)
 		{
 			boolean loaded = true;
 			InputStream istream = null;

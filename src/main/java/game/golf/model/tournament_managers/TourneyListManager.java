@@ -197,10 +197,10 @@ extends ListManager
 		return instance;
 	}
 	
-	private void initialize(int listType, int startElement, int endElement) 
+	private void initialize(int listType, int startElement, int numElements) 
 	{
 		reader = new XMLTourneyReader();
-		loadList(listType, startElement, endElement);
+		loadList(listType, startElement, numElements);
 		start();
 	}
 	
@@ -233,7 +233,7 @@ extends ListManager
 			urlStr += "&list=" + Integer.toString(listInt);
 		try {
 			// A malformed URL is only logged, and the lists keep their current rows.
-			reader.loadCourse(new URL(urlStr));
+			reader.loadPage(new URL(urlStr));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -253,7 +253,7 @@ extends ListManager
 			
 		}
 		
-		public boolean loadCourse(URL url)
+		public boolean loadPage(URL url)
 		{
 			boolean success = true;
 			InputStream istream = null;

@@ -141,10 +141,10 @@ extends ListManager
 		}
 	}
 
-	private void initialize(int startElement, int endElement) 
+	private void initialize(int startElement, int numElements) 
 	{
 		reader = new XMLWorldRankingReader();
-		loadList(startElement, endElement);
+		loadList(startElement, numElements);
 		start();
 	}
 	
@@ -159,7 +159,7 @@ extends ListManager
 		urlStr += "&count=" + Integer.toString(numElements);
 		try {
 			// A malformed URL is only logged, and the current rows stay.
-			reader.loadCourse(new URL(urlStr));
+			reader.loadPage(new URL(urlStr));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -177,7 +177,7 @@ extends ListManager
 			mRanks = Collections.synchronizedMap(new HashMap<Integer, WorldRankingRow>(START_REQUEST));
 		}
 		
-		public boolean loadCourse(URL url)
+		public boolean loadPage(URL url)
 		{
 			boolean success = true;
 			InputStream istream = null;
