@@ -124,7 +124,7 @@ public class CompassView extends View
         float adj_factor = (mWidth - (MIN_RADIUS * 2)) / 200.0f;
         // An adjusted magnitude of 80 gives 2 * MIN_RADIUS. With a width of 224 the factor is 1,
         // so 180 gives 124 and 62 comes out as the half length.
-        adj_factor = adj_factor * (mag - 80.0f) + (MIN_RADIUS * 2);
+        adj_factor = adj_factor * (mag - GameSettingsSingleton.MIN_FLING_MAGNITUDE) + (MIN_RADIUS * 2);
         mArrowAngle = angleDeg;
         // The cast applies before the division, so 125.6 becomes 125, then 62 after integer
         // division.

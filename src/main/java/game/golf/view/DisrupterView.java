@@ -36,28 +36,28 @@ public class DisrupterView{
         // Each code is tied to one subclass cast. A type value that does not match its class
         // throws ClassCastException.
         switch( d.getType() ){
-            case 4:
+            case Disrupter.HOLE_TYPE:
                 mDrawable = new HoleDrawable( ctx, ((DisrupterHole)d).getLimit() );
                 break;
-            case 5:
+            case Disrupter.HILL_TYPE:
                 mDrawable = new HillDrawable( ctx, ((DisrupterHill)d).getBounds(), ((DisrupterHill)d).getDirection());
                 break;
-            case 6:
+            case Disrupter.SAND_TYPE:
                 mDrawable = new SandDrawable( ctx, ((DisrupterSand)d).getPath() );
                 break;
-            case 7:
+            case Disrupter.WATER_TYPE:
                 mDrawable = new WaterDrawable( ctx, ((DisrupterWater)d).getPath() );
                 break;
-            case 9:
+            case Disrupter.BLOCK_TYPE:
                 mDrawable = new BlockDrawablePath( ctx, ((DisrupterBlock)d).getPath() );
                 break;
-            case 10:
+            case Disrupter.MAGNET_TYPE:
                 mDrawable = new MagnetDrawable( ctx, ( (DisrupterMagnet)d) );
                 break;
-            case 11:
+            case Disrupter.AMULET_TYPE:
                 mDrawable = new AmuletDrawable( ctx, ( (DisrupterAmulet)d) );
                 break;
-            case 12:
+            case Disrupter.CANNON_TYPE:
                 mDrawable = new CannonDrawable(ctx, (DisrupterCannon)d);
                 break;
             // Unlisted codes leave mDrawable null. Only the constructor checks for that; the other

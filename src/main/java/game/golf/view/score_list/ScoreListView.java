@@ -92,11 +92,11 @@ public abstract class ScoreListView extends ListView implements SimpleAdapter.Vi
         // total to par, score to score. Reordering one array without the other mismatches the
         // columns.
         String[] from = new String[] { 
-        		HighScoreDBAdapter.KEY_ROW_NAMES[7],
+        		HighScoreDBAdapter.KEY_ROW_NAMES[HighScoreDBAdapter.ROW_PERSON_ID],
         		PLACE_ROW,
-        		HighScoreDBAdapter.KEY_ROW_NAMES[6],
-        		HighScoreDBAdapter.KEY_ROW_NAMES[3],
-        		HighScoreDBAdapter.KEY_ROW_NAMES[1],
+        		HighScoreDBAdapter.KEY_ROW_NAMES[HighScoreDBAdapter.ROW_NAME],
+        		HighScoreDBAdapter.KEY_ROW_NAMES[HighScoreDBAdapter.ROW_PAR_SCORE],
+        		HighScoreDBAdapter.KEY_ROW_NAMES[HighScoreDBAdapter.ROW_SCORE],
         		};
         int[] to = new int[] { R.id.pic, R.id.scoreListTitle,R.id.place, R.id.par, R.id.score };
 
@@ -117,10 +117,10 @@ public abstract class ScoreListView extends ListView implements SimpleAdapter.Vi
 		List<Map<String,Object>> scoreList = new ArrayList<Map<String,Object>>(numRows); //Row of <Map>, built from List<Row>
 		for (Row r : scoreRows){
 			Map<String,Object> row = new HashMap<String,Object>();
-			row.put(HighScoreDBAdapter.KEY_ROW_NAMES[7], r.getPersonId());
-			row.put(HighScoreDBAdapter.KEY_ROW_NAMES[6], r.getName());
-			row.put(HighScoreDBAdapter.KEY_ROW_NAMES[3], r.getTotal());
-			row.put(HighScoreDBAdapter.KEY_ROW_NAMES[1], r.getScore());
+			row.put(HighScoreDBAdapter.KEY_ROW_NAMES[HighScoreDBAdapter.ROW_PERSON_ID], r.getPersonId());
+			row.put(HighScoreDBAdapter.KEY_ROW_NAMES[HighScoreDBAdapter.ROW_NAME], r.getName());
+			row.put(HighScoreDBAdapter.KEY_ROW_NAMES[HighScoreDBAdapter.ROW_PAR_SCORE], r.getTotal());
+			row.put(HighScoreDBAdapter.KEY_ROW_NAMES[HighScoreDBAdapter.ROW_SCORE], r.getScore());
 			row.put(PLACE_ROW, r.getPlace());
 			scoreList.add(row);
 		}

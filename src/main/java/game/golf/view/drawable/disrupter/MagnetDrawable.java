@@ -50,7 +50,7 @@ public class MagnetDrawable extends DisrupterDrawable {
 		Shader gradient;
 		// A polarization of 1 gets a dark pull shade and the plus image. Any other value gets a
 		// white shade and the minus image.
-		if (mDm.mMagnetPolarization==1){
+		if (mDm.mMagnetPolarization==DisrupterMagnet.REPEL){
 			gradient = new RadialGradient(mX, mY, mPullRadius, 0x55000000, 0x00000000, Shader.TileMode.CLAMP);
 			mImage = ctx.getResources().getDrawable(R.drawable.plus);
 		} else {
@@ -72,7 +72,7 @@ public class MagnetDrawable extends DisrupterDrawable {
 		mBlockPaint.setColor(0xffffffff);
 		mBlockPaint.setAntiAlias(true);
 		Shader blockGradient;
-		if (mDm.mMagnetPolarization==1){
+		if (mDm.mMagnetPolarization==DisrupterMagnet.REPEL){
 			blockGradient = new RadialGradient(mX, mY, mBlockRadius, 0xffffffff, 0xff444444, Shader.TileMode.CLAMP);
 		} else {
 			blockGradient = new RadialGradient(mX, mY, mBlockRadius, 0xffffffff, 0xff994444, Shader.TileMode.CLAMP);
