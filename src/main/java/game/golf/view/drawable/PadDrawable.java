@@ -51,14 +51,14 @@ public class PadDrawable {
 	}
 
 	/**
-	 * maxSecondsForLightDecay is used as the gradient radius in pixels. It is centred on the pad's
+	 * gradientRadius is the gradient radius in pixels. It is centred on the pad's
 	 * top-right corner, and CLAMP keeps the end colour past 45 px.
 	 */
 	private void createTopPadFill() {
-		int maxSecondsForLightDecay = 45;
+		int gradientRadius = 45;
 		
 		Shader shader = new RadialGradient(mBoundsTop.right, mBoundsTop.top,
-				maxSecondsForLightDecay, 0xEEC8DFA1, 0xBB9EAF7F,
+				gradientRadius, 0xEEC8DFA1, 0xBB9EAF7F,
 				Shader.TileMode.CLAMP);
 		mTopPadPaint.setShader(shader);
 	}

@@ -27,10 +27,10 @@ public class HighScoreLocalListView extends ScoreListView {
 	
 	public HighScoreLocalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray Attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HighScoreLocalListView);
+		TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HighScoreLocalListView);
 		// The attribute must be set in the layout, since a null value makes contains throw.
-		final String scoreType = Attributes.getString(0);
-		Attributes.recycle();
+		final String scoreType = attributes.getString(R.styleable.HighScoreLocalListView_scoreboard);
+		attributes.recycle();
 		// This is a substring match, and any value without front9 or back9 becomes TOTAL.
 		if (scoreType.contains("front9")){
 			mScoreboardType = FRONT9;
@@ -73,12 +73,12 @@ public class HighScoreLocalListView extends ScoreListView {
     	// Returning true tells SimpleAdapter the view is already bound.
     	boolean viewSet = true;
     	//Show picture for player
-    	ImageView i = (ImageView)view.findViewById(com.android.vending.licensing.R.id.pic);
-        if( i != null) {
+    	ImageView pic = (ImageView)view.findViewById(com.android.vending.licensing.R.id.pic);
+        if( pic != null) {
         	//This is the case where the picture grid rows are encountered.
         	int defaultImage = com.android.vending.licensing.R.drawable.player_type_1;
         	// Every row shows the same default picture, and the bound data is ignored.
-        	i.setImageResource(defaultImage);
+        	pic.setImageResource(defaultImage);
         } else {
         	//This is the case where the small score text rows are encountered.
 	        TextView tv = (TextView)view.findViewById(com.android.vending.licensing.R.id.par);

@@ -29,14 +29,14 @@ public class BlockDrawablePath extends DisrupterDrawable {
 	public BlockDrawablePath(Context ctx, Path p) {
 		super(ctx);
 		this.mPath = p;
-		float maxSecondsForLightDecay = 300;
+		float gradientRadius = 300;
 		
 		RectF bounds = new RectF();
 		p.computeBounds(bounds, false);
 		
-		// maxSecondsForLightDecay is used as a 300 px gradient radius. It runs from light grey at
+		// gradientRadius is a 300 px gradient radius. It runs from light grey at
 		// the top-right of the path bounds to TOP_COLOR, clamped beyond that.
-		Shader shader = new RadialGradient(bounds.right, bounds.top, maxSecondsForLightDecay, 0xFFCCCCCC, TOP_COLOR, Shader.TileMode.CLAMP);
+		Shader shader = new RadialGradient(bounds.right, bounds.top, gradientRadius, 0xFFCCCCCC, TOP_COLOR, Shader.TileMode.CLAMP);
 		mBlockPaintTop = new Paint();
 		mBlockPaintTop.setShader(shader);
 		mBlockPaintTop.setAntiAlias(true);

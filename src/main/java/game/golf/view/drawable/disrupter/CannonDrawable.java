@@ -25,14 +25,14 @@ public class CannonDrawable extends DisrupterDrawable {
 	private Paint mBlockBorder;
 	private Paint mCannonHolePaint;
 
-	private DisrupterCannon mDm;
+	private DisrupterCannon mDc;
 	
 	public CannonDrawable(Context ctx, DisrupterCannon disrupterCannon) {
 		super(ctx);
 		this.mX = disrupterCannon.mLocation.x;
 		this.mY = disrupterCannon.mLocation.y;
 		this.mBlockRadius = disrupterCannon.mBlockRadius;
-		mDm = disrupterCannon;
+		mDc = disrupterCannon;
 		
 		mCannonPaint = new Paint();
 		mCannonPaint.setStyle(Paint.Style.FILL);
@@ -61,7 +61,7 @@ public class CannonDrawable extends DisrupterDrawable {
 
 		// The centre is given in canvas coordinates because the base is drawn without the
 		// translation.
-		Shader baseShader = new RadialGradient(mX, mY, mDm.mBlockRadius, Color.WHITE, 0xFF222222, Shader.TileMode.CLAMP);
+		Shader baseShader = new RadialGradient(mX, mY, mDc.mBlockRadius, Color.WHITE, 0xFF222222, Shader.TileMode.CLAMP);
 		mCannonBase.setShader(baseShader);
 		mCannonBase.setAntiAlias(true);
 		
@@ -73,9 +73,9 @@ public class CannonDrawable extends DisrupterDrawable {
 		
 		mCannonHolePaint = new Paint();
 		mCannonHolePaint.setStyle(Paint.Style.FILL);
-		Shader shader2 = new LinearGradient(0, 0, 0, mCannon.bottom, 0xFF222222, 0xFF666666,
+		Shader holeShader = new LinearGradient(0, 0, 0, mCannon.bottom, 0xFF222222, 0xFF666666,
 				Shader.TileMode.MIRROR);
-		mCannonHolePaint.setShader(shader2);
+		mCannonHolePaint.setShader(holeShader);
 		mCannonHolePaint.setAntiAlias(true); 
 	
 	}
@@ -97,7 +97,7 @@ public class CannonDrawable extends DisrupterDrawable {
 		// Translate, then rotate, so the barrel turns about the cannon's location. An angle of 0
 		// points it along +x.
 		canvas.translate(mX, mY);
-		canvas.rotate(mDm.mCurrentAngleInDegrees);
+		canvas.rotate(mDc.mCurrentAngleInDegrees);
 		canvas.drawRect(mCannon, mCannonPaint);
 		
 		canvas.drawOval(mCannonFront, mCannonHolePaint);

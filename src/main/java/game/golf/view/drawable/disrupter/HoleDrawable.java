@@ -18,11 +18,11 @@ public class HoleDrawable extends DisrupterDrawable {
 		super(ctx);
 		// The cast binds before the multiply, so limit 12.7 gives 36 / 3 = 12. The radius is the
 		// truncated limit.
-		int auraBounds = (int)limit * 3;
-		auraBounds /= 3;
+		int radius = (int)limit * 3;
+		radius /= 3;
 		mHole = new Path();
-		mHole.addCircle(0, 0, auraBounds, Path.Direction.CCW);
-		this.mRadius = auraBounds;
+		mHole.addCircle(0, 0, radius, Path.Direction.CCW);
+		this.mRadius = radius;
 
 		mHolePaintTop = new Paint();
 		mHolePaintTop.setColor(Color.BLACK);
